@@ -1,0 +1,86 @@
+package com.game.BubbleShooter2;
+
+import com.rabbit.gbd.Gbd;
+
+// One pooled sprite node: where it is, how it looks, which event it plays and the handler that plays it.
+public class CCNode
+{
+    public float mXVal, mYVal, mScaleX = 1.0f, mScaleY = 1.0f, mAlpha = 1.0f, mRotation;
+    public int mDepth;
+    public boolean mIsVisible;
+    public int[] frames;
+    public float[] frameTimes;
+    public float frameTime;
+    public int frame;
+    public CCMouse00 handler;
+    public int nodeType, eventStep, eventCounter, nodeIndex, ballType, gridIndex, pieceIndex, chainCount;
+    public int comboCount, comboLevel, clearOrder, convertType, falling, linked, onScreen, popCount, landY;
+    public int specialState, styleId, targetStyleId, fromRight, fromBelow;
+    public float timer, velocityX, velocityY, accelX, accelY, offsetX, offsetY, baseX, startX, startY;
+    public float arcStep, arcProgress, deltaX, deltaY;
+
+    public void setPosition(float x, float y, float z)
+    {
+        mXVal = x;
+        mYVal = y;
+    }
+
+    // A look: the sprite ids it cycles through.
+    public void setAnimation(int[] look)
+    {
+        frames = look;
+        frame = 0;
+        frameTime = 0.0f;
+    }
+
+    // The timing: seconds each frame of the look shows.
+    public void setAnimation(float[] times)
+    {
+        frameTimes = times;
+    }
+
+    public void setHandler(CCMouse00 mouse)
+    {
+        handler = mouse;
+    }
+
+    // Starts event number event; the node shows from now on.
+    public void setEvent(int event, int arg)
+    {
+        nodeType = event;
+        eventCounter = 0;
+        mIsVisible = true;
+    }
+
+    // The node leaves: it no longer shows and is free for the next spawner.
+    public void clearEvent()
+    {
+        mIsVisible = false;
+        handler = null;
+        nodeType = 0;
+        mScaleX = mScaleY = mAlpha = 1.0f;
+        mRotation = 0.0f;
+        offsetX = offsetY = velocityX = velocityY = 0.0f;
+        falling = chainCount = comboCount = specialState = fromRight = fromBelow = 0;
+    }
+
+    public void update(float dt)
+    {
+        if (!mIsVisible) {
+            return;
+        }
+        if (handler != null) {
+            handler.run(dt);
+        }
+        if (!mIsVisible || frames == null || mAlpha <= 0.0f) {
+            return;
+        }
+        frameTime += dt;
+        if (frameTimes != null && frameTime >= frameTimes[0]) {
+            frameTime = 0.0f;
+            frame = (frame + 1) % frames.length;
+        }
+        Gbd.canvas.writeSprite(frames[frame], mXVal + offsetX, mYVal + offsetY, mDepth, 1.0f, 1.0f, 1.0f, mAlpha,
+                mScaleX, mScaleY, mRotation, false, false);
+    }
+}

@@ -1,0 +1,62 @@
+package com.game.BubbleShooter2;
+
+// The game's shared state: static fields read and written across the scene, and the data tables.
+public class C_MainData
+{
+    public static boolean fadeFinished, fadeRunning, soundOn = true, musicOn = true;
+    public static boolean cycleStages, fixedTimeStep, forceSpecialBall, ir, jr, muted, quickDrop;
+    public static int fadeState, gameScreen, popupShown, nextScene, sceneChangePending, gameMode, level, stage;
+    public static int dropState, score, bestScore, resultPercent, bubbleCount, overflow, pauseMenuOpen, bonusState;
+    public static int startRows, pressedButton, buttonAnimating, buttonScaleDir, shotState, shotNode, shotCell, shotX;
+    public static int snapState, snapX, snapY, snapDir, nodeCount = 650, rowCount = 68, colorMax, nextBallType;
+    public static int gridDirty, matchCheckFlag, promptShown, levelCleared, menuProgress, menuProgressLimit, menuProgressFlag;
+    public static int Cs, Ds, Es, Et, Fs, Ft, Gt, Ls, Mt, Os, Rt, St, Tt, Ut, Ws, _t, us, yr, ys, zs, rt;
+    public static int GameDifficulty, difficulty, actLoadStep, addRowFlag, ballLanded, ballStopped, barActive, barEvent, barPressed;
+    public static int bombFlag, clearCheckEnabled, clearFlag, comboCount, comboFlag, comboRank, comboStreak;
+    public static int currentLevel, currentStage, dragEnabled, earlyStageFlag, evaluateShown, fallStartCell;
+    public static int firstSpecialLeft, secondSpecialLeft, thirdSpecialLeft, shotsSinceSpecial, gridTop, gunTimerX, gunTimerY;
+    public static int hitFlag, hurryUp, inputState, itemState, itemStep, itemTimer, kingDelActive, kingDelValue;
+    public static int lastLevel, lastShotNode, layoutCode, levelTargetLow, levelTargetMid, levelTargetHigh;
+    public static int lives, startLives, savedLives, revived, markerNode, matchCleared, menuCircleParam, menuFlag, menuSelection;
+    public static int modeOption, musicStarted, needNextBall, padKeyDown, padKeyUp, padKeyRepeat, pauseJustOpened;
+    public static int pendingEvent, playType, popupStep, popupTimer, promptCounter, pulseDirection, refreshFlag, resultStep;
+    public static int riseCounter, sinkCounter, roundCounter, roundState, roundTime, rowCounter, rowPatternIndex, rowPatternSet;
+    public static int scrollCount, scrollIndex, shackleBroken, shakePaused, shooterNode, shooterState, shopItem, shopPage;
+    public static int shotCount, shotStep, topHitCount, topRowCell, topRowParity, effectX, effectY;
+    public static int touchDown, touchMove, touchUp, touchX, touchY, touchDownY, touchMoveY, touchUpY, touchStartX, touchStartY;
+    public static int touchTimer, touched, transitionFlag, transitionStep, turnState, tutorialPage, tutorialStep, tutorialTarget;
+    public static int warnFlag, warnInterval;
+    public static float gridOffsetY, dropTargetY, dropSpeed, pressTimer, buttonScale = 1.0f, pulseScale = 1.0f;
+    public static float shakeTimer, shakePower, shotSpeed = 8.0f, launcherAngle, topLineY, descendInterval, tilt;
+    public static float Nt, Ot, Qs, Rs, Ss, vs, effectTimer, fadeScale, itemScaleX = 1.0f, itemScaleY = 1.0f;
+    public static float kingDelTimer, menuTimer, pressDuration, scrollTimer, timerState, touchElapsed, transitionSpeed;
+    public static float warnTimer, comboScore, bonusTimer;
+    public static int[] colorList = new int[7];
+    public static int[] gridCells = new int[670];
+    public static final int[] Bu;
+    public static final int[] scrollPositions;
+    public static final int[][][] stageLayouts;
+    public static final int[][][] levelTable;
+    public static final int[][][] specialBallTable;
+
+    // Resets the state of one round; what the caller set before (mode, level, stage, fades) stays.
+    public static void C_MainData()
+    {
+        gridCells = new int[670];
+        score = ys = Os = bubbleCount = resultPercent = 0;
+        levelCleared = overflow = clearFlag = clearCheckEnabled = resultStep = turnState = 0;
+        shotState = snapState = needNextBall = gridDirty = comboStreak = shotsSinceSpecial = 0;
+        rowCounter = rowPatternIndex = scrollCount = sinkCounter = warnFlag = bonusState = pauseMenuOpen = 0;
+        pressedButton = dragEnabled = 0;
+        pressTimer = shakeTimer = shakePower = gridOffsetY = launcherAngle = 0.0f;
+    }
+
+    static
+    {
+        Bu = new int[] { 140, 141, 142, 143, 144, 145, 146, 147, 148, 149 };
+        scrollPositions = new int[] { 7000 };
+        stageLayouts = new int[2][6][];
+        levelTable = new int[2][150][];
+        specialBallTable = new int[2][6][];
+    }
+}
