@@ -49,14 +49,36 @@ public class C_MainData
         rowCounter = rowPatternIndex = scrollCount = sinkCounter = warnFlag = bonusState = pauseMenuOpen = 0;
         pressedButton = dragEnabled = 0;
         pressTimer = shakeTimer = shakePower = gridOffsetY = launcherAngle = 0.0f;
+        firstSpecialLeft = specialBallTable[1][stage][1];
+        secondSpecialLeft = specialBallTable[1][stage][2];
+        thirdSpecialLeft = specialBallTable[1][stage][3];
     }
 
     static
     {
         Bu = new int[] { 140, 141, 142, 143, 144, 145, 146, 147, 148, 149 };
         scrollPositions = new int[] { 7000 };
+        // Plain boards: rows of 10 and 9 cells in pairs of one colour, more colours at later stages;
+        // arcade boards are taller. 99 ends a layout.
         stageLayouts = new int[2][6][];
-        levelTable = new int[2][150][];
         specialBallTable = new int[2][6][];
+        for (int set = 0; set < 2; set++) {
+            for (int s = 0; s < 6; s++) {
+                int cells = set == 0 ? 48 : 152;
+                stageLayouts[set][s] = new int[cells + 1];
+                for (int i = 0; i < cells; i++) {
+                    stageLayouts[set][s][i] = i / 2 % (4 + s / 2) + 1;
+                }
+                stageLayouts[set][s][cells] = 99;
+                // Index 1-3: how many of each special an arcade round may draw; 4: the roll's
+                // range; 5: shots after which a special is forced.
+                specialBallTable[set][s] = new int[] { 0, 4, 4, 4, 60, 12 };
+            }
+        }
+        // Arcade score targets a level: index 1 low, 2 middle, 3 high.
+        levelTable = new int[2][100][];
+        for (int l = 0; l < 100; l++) {
+            levelTable[1][l] = new int[] { 0, 500 + l * 50, 1000 + l * 100, 1500 + l * 150 };
+        }
     }
 }
