@@ -342,9 +342,9 @@ public class CCScene implements CCObject
     }
     
     public static void ClrPadKey() {
-        C_MainData.padKeyDown = 0;
-        C_MainData.padKeyUp = 0;
-        C_MainData.padKeyRepeat = 0;
+        C_MainData.touchDown = 0;
+        C_MainData.touchUp = 0;
+        C_MainData.touchMove = 0;
     }
     
     public static void Game_Menu_Circle_MakeEVT(final int param) {

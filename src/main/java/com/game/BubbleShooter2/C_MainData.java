@@ -1,5 +1,10 @@
 package com.game.BubbleShooter2;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
 // The game's shared state: static fields read and written across the scene, and the data tables.
 public class C_MainData
 {
@@ -18,7 +23,7 @@ public class C_MainData
     public static int hitFlag, hurryUp, inputState, itemState, itemStep, itemTimer, kingDelActive, kingDelValue;
     public static int lastLevel, lastShotNode, layoutCode, levelTargetLow, levelTargetMid, levelTargetHigh;
     public static int lives, startLives, savedLives, revived, markerNode, matchCleared, menuCircleParam, menuFlag, menuSelection;
-    public static int modeOption, musicStarted, needNextBall, padKeyDown, padKeyUp, padKeyRepeat, pauseJustOpened;
+    public static int modeOption, musicStarted, needNextBall, pauseJustOpened;
     public static int pendingEvent, playType, popupStep, popupTimer, promptCounter, pulseDirection, refreshFlag, resultStep;
     public static int riseCounter, sinkCounter, roundCounter, roundState, roundTime, rowCounter, rowPatternIndex, rowPatternSet;
     public static int scrollCount, scrollIndex, shackleBroken, shakePaused, shooterNode, shooterState, shopItem, shopPage;
@@ -38,6 +43,22 @@ public class C_MainData
     public static final int[][][] stageLayouts;
     public static final int[][][] levelTable;
     public static final int[][][] specialBallTable;
+
+    private static final Map<Field, Object> startValues = new HashMap<>();
+
+    // A new game's main data: every field back at its starting value.
+    public C_MainData()
+    {
+        try {
+            for (Map.Entry<Field, Object> e : startValues.entrySet()) {
+                Object v = e.getValue();
+                e.getKey().set(null, v instanceof int[] ? ((int[])v).clone() : v);
+            }
+        }
+        catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     // Resets the state of one round; what the caller set before (mode, level, stage, fades) stays.
     public static void C_MainData()
@@ -79,6 +100,17 @@ public class C_MainData
         levelTable = new int[2][100][];
         for (int l = 0; l < 100; l++) {
             levelTable[1][l] = new int[] { 0, 500 + l * 50, 1000 + l * 100, 1500 + l * 150 };
+        }
+        try {
+            for (Field f : C_MainData.class.getFields()) {
+                if (f.getModifiers() == Modifier.PUBLIC + Modifier.STATIC) {
+                    Object v = f.get(null);
+                    startValues.put(f, v instanceof int[] ? ((int[])v).clone() : v);
+                }
+            }
+        }
+        catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

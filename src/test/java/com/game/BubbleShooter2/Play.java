@@ -9,12 +9,21 @@ import android.view.MotionEvent;
 import com.rabbit.gbd.Gbd;
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 // Does the host's part for the tests and the example: starts the game, runs its frames on the
 // main looper and hands it touches (in game coordinates) and keys through the activity.
 class Play
 {
-    final GameActivity activity = Robolectric.setupActivity(GameActivity.class);
+    final ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+    final GameActivity activity = controller.get();
+
+    // The player leaves the game (it goes to the background) and starts it again.
+    Play restart()
+    {
+        controller.pause().stop().destroy();
+        return new Play().toMenu();
+    }
 
     void run(float seconds)
     {
