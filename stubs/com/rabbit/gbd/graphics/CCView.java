@@ -74,7 +74,9 @@ public class CCView extends View {
                 paint.setColor(light > 0.5f ? Color.BLACK : Color.WHITE);
                 paint.setAlpha((int) (s.a * 255));
                 paint.setTextSize(Math.min(shape.h * 0.6f, 12));
-                c.drawText(shape.word, 0, -(paint.ascent() + paint.descent()) / 2, paint);
+                // A tall shape carries its word near its bottom, leaving its middle free.
+                float y = shape.h > 60 ? shape.h / 2f - 10 : -(paint.ascent() + paint.descent()) / 2;
+                c.drawText(shape.word, 0, y, paint);
             }
             c.restore();
         }

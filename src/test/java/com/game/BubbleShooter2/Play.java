@@ -15,6 +15,15 @@ import org.robolectric.android.controller.ActivityController;
 // main looper and hands it touches (in game coordinates) and keys through the activity.
 class Play
 {
+    // The boards as the game ships them; each game starts with them, whatever a test set before.
+    static final int[][] LAYOUTS = { C_MainData.stageLayouts[0][0].clone(), C_MainData.stageLayouts[1][0].clone() };
+
+    Play()
+    {
+        C_MainData.stageLayouts[0][0] = LAYOUTS[0];
+        C_MainData.stageLayouts[1][0] = LAYOUTS[1];
+    }
+
     final ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
     final GameActivity activity = controller.get();
 
@@ -56,6 +65,35 @@ class Play
     boolean shows(int spriteId)
     {
         return Gbd.canvas.shown.stream().anyMatch(s -> s.id == spriteId);
+    }
+
+    // Plays the first level of mode (0 classic, 1 arcade) on the given board, up to the first aim.
+    Play toLevel(int mode, int... layout)
+    {
+        if (layout.length > 0) {
+            C_MainData.stageLayouts[mode][0] = layout;
+        }
+        toMenu();
+        tap(mode == 0 ? 257 : 270, mode == 0 ? 230 : 334);
+        run(1.0f);
+        tap(160, 120);
+        run(3.0f);
+        return this;
+    }
+
+    // Shoots a ball of colour toward (x, y) and lets it land and its effects play out.
+    void shoot(int colour, float x, float y)
+    {
+        CCScene.mNode[C_MainData.shotNode].ballType = colour;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        run(0.05f);
+        touch(MotionEvent.ACTION_UP, x, y);
+        run(3.0f);
+    }
+
+    int colourAt(int cell)
+    {
+        return (C_MainData.gridCells[cell] & 0xF) == 1 ? (C_MainData.gridCells[cell] & 0xFF0) >> 4 : 0;
     }
 
     // From the start through loading to the main menu with its bubbles shown.
