@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.CCAudio;
 import com.rabbit.gbd.graphics.CCCanvas;
@@ -27,6 +26,12 @@ public class GameActivity extends Activity implements Runnable
         Gbd.audio = new CCAudio();
         scene = new CCScene();
         view = new CCView(this);
+        // Touches reach the scene in the game's 320 x 480 coordinates; the view takes the whole gesture.
+        view.setOnTouchListener((v, event) -> {
+            event.setLocation(event.getX() * 320.0f / v.getWidth(), event.getY() * 480.0f / v.getHeight());
+            scene.onTouchEvent(event);
+            return true;
+        });
         setContentView(view);
     }
 
@@ -54,14 +59,6 @@ public class GameActivity extends Activity implements Runnable
         scene.onDrawFrame();
         Gbd.canvas.endFrame();
         handler.postDelayed(this, 16);
-    }
-
-    // Touches reach the scene in the game's 320 x 480 coordinates.
-    @Override
-    public boolean onTouchEvent(MotionEvent event)
-    {
-        event.setLocation(event.getX() * 320.0f / view.getWidth(), event.getY() * 480.0f / view.getHeight());
-        return scene.onTouchEvent(event);
     }
 
     @Override

@@ -42,8 +42,10 @@ class Play
     void touch(int action, float x, float y)
     {
         long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        activity.view.getLocationInWindow(at);
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                x * activity.view.getWidth() / 320.0f, y * activity.view.getHeight() / 480.0f, 0));
+                at[0] + x * activity.view.getWidth() / 320.0f, at[1] + y * activity.view.getHeight() / 480.0f, 0));
     }
 
     // A tap, then time for the button's press animation to end.
@@ -89,6 +91,16 @@ class Play
         run(0.05f);
         touch(MotionEvent.ACTION_UP, x, y);
         run(3.0f);
+    }
+
+    void drag(float x, float fromY, float toY)
+    {
+        touch(MotionEvent.ACTION_DOWN, x, fromY);
+        run(0.05f);
+        touch(MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2);
+        run(0.05f);
+        touch(MotionEvent.ACTION_UP, x, toY);
+        run(0.2f);
     }
 
     int colourAt(int cell)

@@ -1,0 +1,69 @@
+package com.game.BubbleShooter2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.game.BubbleShooter2")
+public class LevelSelectTest
+{
+    // Classic levels 0 to furthest have been reached.
+    static Play atClassicLevelSelect(int furthest)
+    {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CCSave", 0).edit().putInt("_h", furthest).commit();
+        Play play = new Play().toMenu();
+        play.tap(257, 230);
+        play.run(1.0f);
+        assertEquals(5, CCScene.currentScene);
+        assertTrue(play.shows(813) && play.shows(921) && play.shows(C_MainData.Bu[1]));
+        return play;
+    }
+
+    @Test
+    public void aChosenLevelOpensWithItsBoard()
+    {
+        Play play = atClassicLevelSelect(5);
+        play.drag(160, 300, 220);
+        assertEquals(2, C_MainData.level);
+        assertTrue(play.shows(C_MainData.Bu[3]));
+        play.tap(160, 120);
+        play.run(2.0f);
+        assertEquals(7, CCScene.currentScene);
+        assertEquals(2, CCSave.levelMode0);
+        assertTrue(play.shows(C_MainData.Bu[3]));
+        for (int cell = 0; cell < 48; cell++) {
+            assertEquals(Play.LAYOUTS[0][cell], play.colourAt(cell));
+        }
+    }
+
+    @Test
+    public void aDragStopsAtTheFurthestLevelReached()
+    {
+        Play play = atClassicLevelSelect(2);
+        play.drag(160, 400, 40);
+        assertEquals(2, C_MainData.level);
+        play.drag(160, 40, 400);
+        assertEquals(0, C_MainData.level);
+    }
+
+    @Test
+    public void backButtonAndBackKeyReturnToTheMenu()
+    {
+        Play play = atClassicLevelSelect(0);
+        play.tap(135, 465);
+        play.run(1.0f);
+        assertEquals(3, CCScene.currentScene);
+        play.tap(257, 230);
+        play.run(1.0f);
+        assertEquals(5, CCScene.currentScene);
+        play.key(4);
+        play.run(1.0f);
+        assertEquals(3, CCScene.currentScene);
+    }
+}
