@@ -634,30 +634,30 @@ public class CCScene implements CCObject
 	//------------
 	public static void Menu_BigSmail_Show(float timeElapsed, int spriteId, int p, float A, float B, int draw)
 	{
-		if (C_MainData.pulseDirection == 0)
+		if (C_MainData.buttonScaleDir == 0)
 		{
 			// Scale changes by 2.02 per second, so 1.0 to 1.3 takes about 0.15 s; this method
-			// never sets pulseDirection back to 0, so after shrinking it stays at 1.0.
-			C_MainData.pulseScale += timeElapsed * 1.01D * 2.0D;
+			// never sets buttonScaleDir back to 0, so after shrinking it stays at 1.0.
+			C_MainData.buttonScale += timeElapsed * 1.01D * 2.0D;
 		}
 		else
 		{
-			C_MainData.pulseScale -= timeElapsed * 1.01D * 2.0D;
+			C_MainData.buttonScale -= timeElapsed * 1.01D * 2.0D;
 		}
 		
-		if (C_MainData.pulseScale >= 1.3F)
+		if (C_MainData.buttonScale >= 1.3F)
 		{
-			C_MainData.pulseDirection = 1;
+			C_MainData.buttonScaleDir = 1;
 		}
 		
-		if (C_MainData.pulseScale <= 1.0F)
+		if (C_MainData.buttonScale <= 1.0F)
 		{
-			C_MainData.pulseScale = 1.0F;
+			C_MainData.buttonScale = 1.0F;
 		}
 	
 		if (draw == 1)
 		{
-			Gbd.canvas.writeSprite(spriteId, A, B, p, 1.0F, 1.0F, 1.0F, 1.0F, C_MainData.pulseScale, C_MainData.pulseScale,
+			Gbd.canvas.writeSprite(spriteId, A, B, p, 1.0F, 1.0F, 1.0F, 1.0F, C_MainData.buttonScale, C_MainData.buttonScale,
 					0.0F, false, false);
 		}
 	}

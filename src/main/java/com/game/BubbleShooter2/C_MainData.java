@@ -24,14 +24,14 @@ public class C_MainData
     public static int lastLevel, lastShotNode, layoutCode, levelTargetLow, levelTargetMid, levelTargetHigh;
     public static int lives, startLives, savedLives, revived, markerNode, matchCleared, menuCircleParam, menuFlag, menuSelection;
     public static int modeOption, musicStarted, needNextBall, pauseJustOpened;
-    public static int pendingEvent, playType, popupStep, popupTimer, promptCounter, pulseDirection, refreshFlag, resultStep;
+    public static int pendingEvent, playType, popupStep, popupTimer, promptCounter, refreshFlag, resultStep;
     public static int riseCounter, sinkCounter, roundCounter, roundState, roundTime, rowCounter, rowPatternIndex, rowPatternSet;
     public static int scrollCount, scrollIndex, shackleBroken, shakePaused, shooterNode, shooterState, shopItem, shopPage;
     public static int shotCount, shotStep, topHitCount, topRowCell, topRowParity, effectX, effectY;
     public static int touchDown, touchMove, touchUp, touchX, touchY, touchDownY, touchMoveY, touchUpY, touchStartX, touchStartY;
     public static int touchTimer, touched, transitionFlag, transitionStep, turnState, tutorialPage, tutorialStep, tutorialTarget;
     public static int warnFlag, warnInterval;
-    public static float gridOffsetY, dropTargetY, dropSpeed, pressTimer, buttonScale = 1.0f, pulseScale = 1.0f;
+    public static float gridOffsetY, dropTargetY, dropSpeed, pressTimer, buttonScale = 1.0f;
     public static float shakeTimer, shakePower, shotSpeed = 8.0f, launcherAngle, topLineY, descendInterval, tilt;
     public static float Nt, Ot, Qs, Rs, Ss, vs, effectTimer, fadeScale, itemScaleX = 1.0f, itemScaleY = 1.0f;
     public static float kingDelTimer, menuTimer, pressDuration, scrollTimer, timerState, touchElapsed, transitionSpeed;

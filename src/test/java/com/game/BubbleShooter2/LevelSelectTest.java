@@ -38,7 +38,7 @@ public class LevelSelectTest
         assertEquals(2, CCSave.levelMode0);
         assertTrue(play.shows(C_MainData.Bu[3]));
         for (int cell = 0; cell < 48; cell++) {
-            assertEquals(Play.LAYOUTS[0][cell], play.colourAt(cell));
+            assertEquals(Play.LAYOUTS[0][0][cell], play.colourAt(cell));
         }
     }
 

@@ -16,12 +16,13 @@ import org.robolectric.android.controller.ActivityController;
 class Play
 {
     // The boards as the game ships them; each game starts with them, whatever a test set before.
-    static final int[][] LAYOUTS = { C_MainData.stageLayouts[0][0].clone(), C_MainData.stageLayouts[1][0].clone() };
+    static final int[][][] LAYOUTS = { C_MainData.stageLayouts[0].clone(), C_MainData.stageLayouts[1].clone() };
 
     Play()
     {
-        C_MainData.stageLayouts[0][0] = LAYOUTS[0];
-        C_MainData.stageLayouts[1][0] = LAYOUTS[1];
+        for (int set = 0; set < 2; set++) {
+            System.arraycopy(LAYOUTS[set], 0, C_MainData.stageLayouts[set], 0, 6);
+        }
     }
 
     final ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
