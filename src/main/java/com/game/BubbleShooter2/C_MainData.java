@@ -68,7 +68,7 @@ public class C_MainData
         levelCleared = overflow = clearFlag = clearCheckEnabled = resultStep = turnState = 0;
         shotState = snapState = needNextBall = gridDirty = comboStreak = shotsSinceSpecial = 0;
         rowCounter = rowPatternIndex = scrollCount = sinkCounter = warnFlag = bonusState = pauseMenuOpen = 0;
-        pressedButton = dragEnabled = 0;
+        pressedButton = dragEnabled = dropState = 0;
         pressTimer = shakeTimer = shakePower = gridOffsetY = launcherAngle = 0.0f;
         firstSpecialLeft = specialBallTable[1][stage][1];
         secondSpecialLeft = specialBallTable[1][stage][2];
