@@ -61,7 +61,7 @@ public class CCNode
         mScaleX = mScaleY = mAlpha = 1.0f;
         mRotation = 0.0f;
         offsetX = offsetY = velocityX = velocityY = 0.0f;
-        falling = chainCount = comboCount = specialState = fromRight = fromBelow = 0;
+        falling = chainCount = specialState = fromRight = fromBelow = 0;
     }
 
     public void update(float dt)
