@@ -1368,9 +1368,6 @@ public class CCScene implements CCObject
 		}
 	}
 
-
-
-
 	// Stops the neighbours of the shake centre and ends the shake.
 	public static void stopShakenBalls() {
 		C_MainData.shakePower = 0.0F;
@@ -1634,9 +1631,6 @@ public class CCScene implements CCObject
 		return m1;
 	}
 
-
-
-
 	public static void updateButtons(float updateTime) {
 
 		if (C_MainData.popupShown == 1) {
@@ -1768,8 +1762,6 @@ public class CCScene implements CCObject
 				C_MainData.touchTimer = 0;
 			}
 	}
-
-
 
 	public static void startNewRound(float paramFloat) {
 		C_MainData.topLineY = 60.0F;
@@ -2021,9 +2013,6 @@ public class CCScene implements CCObject
 		drawTimerIndicator(updateTime);
 
 	}
-
-
-
 
 	/**
 	 * Draws the stage frame pieces around the playfield, and the launcher at (162, 449).
@@ -2516,15 +2505,6 @@ public class CCScene implements CCObject
 		}
 
 	}
-
-
-
-
-
-
-
-
-
 
     /**
      * Each block takes the first node in 0-649 that is not visible. If every node is visible, that
@@ -3024,8 +3004,6 @@ public class CCScene implements CCObject
         Rater.sendStatistics(id);
     }
 
-
-
    public static void handleMenuOption(int option)
    {
 	   switch(option)
@@ -3469,9 +3447,6 @@ public class CCScene implements CCObject
 			}
 		}
 	}
-
-
-
 
     public final void drawHud(float deltaTime) {
         // Ten slots are enough because an int has at most ten decimal digits; the same buffer is
@@ -4078,13 +4053,6 @@ public class CCScene implements CCObject
         lastFrameTime = System.currentTimeMillis();
     }
 
-
-
-
-
-
-		  
-		  
 		  public void drawHud2(float paramFloat)
 		  {
 		    float f2 = 1.0F;
