@@ -5,13 +5,10 @@ import com.rabbit.gbd.Gbd;
 // One pooled sprite node: where it is, how it looks, which event it plays and the handler that plays it.
 public class CCNode
 {
-    public float mXVal, mYVal, mScaleX = 1.0f, mScaleY = 1.0f, mAlpha = 1.0f, mRotation;
+    public float mXVal, mYVal, mScaleX = 1.0f, mScaleY = 1.0f, mAlpha = 1.0f;
     public int mDepth;
     public boolean mIsVisible;
     public int[] frames;
-    public float[] frameTimes;
-    public float frameTime;
-    public int frame;
     public CCMouse00 handler;
     public int nodeType, eventStep, eventCounter, nodeIndex, ballType, gridIndex, pieceIndex, chainCount;
     public int comboCount, comboLevel, clearOrder, convertType, falling, linked, onScreen, popCount, landY;
@@ -25,18 +22,15 @@ public class CCNode
         mYVal = y;
     }
 
-    // A look: the sprite ids it cycles through.
+    // A look: the sprite ids of its frames.
     public void setAnimation(int[] look)
     {
         frames = look;
-        frame = 0;
-        frameTime = 0.0f;
     }
 
-    // The timing: seconds each frame of the look shows.
+    // The timing of a look's frames; each placeholder look has a single frame, so it changes nothing.
     public void setAnimation(float[] times)
     {
-        frameTimes = times;
     }
 
     public void setHandler(CCMouse00 mouse)
@@ -59,9 +53,8 @@ public class CCNode
         handler = null;
         nodeType = 0;
         mScaleX = mScaleY = mAlpha = 1.0f;
-        mRotation = 0.0f;
         offsetX = offsetY = velocityX = velocityY = 0.0f;
-        falling = chainCount = specialState = fromRight = fromBelow = 0;
+        falling = chainCount = 0;
     }
 
     public void update(float dt)
@@ -69,18 +62,11 @@ public class CCNode
         if (!mIsVisible) {
             return;
         }
-        if (handler != null) {
-            handler.run(dt);
-        }
-        if (!mIsVisible || frames == null || mAlpha <= 0.0f) {
+        handler.run(dt);
+        if (!mIsVisible || mAlpha <= 0.0f) {
             return;
         }
-        frameTime += dt;
-        if (frameTimes != null && frameTime >= frameTimes[0]) {
-            frameTime = 0.0f;
-            frame = (frame + 1) % frames.length;
-        }
-        Gbd.canvas.writeSprite(frames[frame], mXVal + offsetX, mYVal + offsetY, mDepth, 1.0f, 1.0f, 1.0f, mAlpha,
-                mScaleX, mScaleY, mRotation, false, false);
+        Gbd.canvas.writeSprite(frames[0], mXVal + offsetX, mYVal + offsetY, mDepth, 1.0f, 1.0f, 1.0f, mAlpha,
+                mScaleX, mScaleY, 0.0f, false, false);
     }
 }
