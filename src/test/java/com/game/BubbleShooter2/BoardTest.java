@@ -69,4 +69,35 @@ public class BoardTest
         assertEquals(1, C_MainData.comboCount);
         assertEquals(30 + 30 + CCMouse00.delayTimes[1] * 10, C_MainData.score);
     }
+
+    @Test
+    public void theArcadeBoardComesDownFastUntilItsLowestBallIsPastY216()
+    {
+        Play play = new Play().toLevel(1);
+        float before = C_MainData.gridOffsetY;
+        play.run(1.0f);
+        assertEquals(20.0f, C_MainData.gridOffsetY - before, 2.0f);
+        play.run(8.0f);
+        before = C_MainData.gridOffsetY;
+        play.run(1.0f);
+        assertEquals(4.0f, C_MainData.gridOffsetY - before, 1.0f);
+    }
+
+    @Test
+    public void aLandingBallBumpsItsNeighboursAndTheySettleBack()
+    {
+        Play play = new Play().toLevel(0, RoundTest.BOARD);
+        CCNode neighbour = CCScene.mNode[(C_MainData.gridCells[4] & 0xFFF000) >> 12];
+        CCScene.mNode[C_MainData.shotNode].ballType = 4;
+        play.touch(MotionEvent.ACTION_DOWN, 162, 200);
+        play.run(0.05f);
+        play.touch(MotionEvent.ACTION_UP, 162, 200);
+        for (int frame = 0; frame < 60 && play.colourAt(14) == 0; frame++) {
+            play.run(0.016f);
+        }
+        play.run(0.1f);
+        assertTrue(Math.abs(neighbour.offsetX) + Math.abs(neighbour.offsetY) > 0.5f);
+        play.run(2.0f);
+        assertEquals(0.0f, Math.abs(neighbour.offsetX) + Math.abs(neighbour.offsetY), 0.5f);
+    }
 }

@@ -61,6 +61,19 @@ public class LevelEndTest
     }
 
     @Test
+    public void thePauseMenuSwitchesSoundAndMusic()
+    {
+        Play play = new Play().toLevel(0, RoundTest.BOARD);
+        play.tap(305, 13);
+        play.tap(120, 347);
+        assertTrue(!C_MainData.soundOn && !CCSave.soundOn);
+        assertTrue(play.shows(669));
+        play.tap(196, 347);
+        assertTrue(!C_MainData.musicOn && !com.rabbit.gbd.Gbd.audio.musicPlaying);
+        assertTrue(play.shows(668));
+    }
+
+    @Test
     public void thePauseMenuLeadsToTheLevelSelect()
     {
         Play play = new Play().toLevel(0, RoundTest.BOARD);

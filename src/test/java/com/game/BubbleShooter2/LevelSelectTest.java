@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import unnamed.Rater;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.game.BubbleShooter2")
@@ -65,5 +66,22 @@ public class LevelSelectTest
         play.key(4);
         play.run(1.0f);
         assertEquals(3, CCScene.currentScene);
+    }
+
+    @Test
+    public void aStatisticGoesOutOnceWhenTheFurthestLevelReachesIt()
+    {
+        int sent = Rater.sent.size();
+        Play play = atClassicLevelSelect(89);
+        assertEquals(sent + 1, Rater.sent.size());
+        assertEquals(1, (int)Rater.sent.get(sent));
+        play.key(4);
+        play.run(1.0f);
+        play.tap(257, 230);
+        play.run(1.0f);
+        play = play.restart();
+        play.tap(257, 230);
+        play.run(1.0f);
+        assertEquals(sent + 1, Rater.sent.size());
     }
 }
