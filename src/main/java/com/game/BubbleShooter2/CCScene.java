@@ -1064,7 +1064,7 @@ public class CCScene implements CCObject
 				{
 					off = CCMouse00.rowYOffsets[t];
 				}
-				x += (float)(row * 28);
+				x = CCMouse00.cellPositions[0] + C_MainData.gridOffsetY + (float)(row * 28);
 				
 				t++;
 				// Rows alternate 10 and 9 cells; the 10-cell rows take rowXOffsets, the 9-cell
@@ -3392,7 +3392,7 @@ public class CCScene implements CCObject
 				int value = C_MainData.gridCells[cell + k];
 				if(value != 0 && mNode[(value & 0xFFF000) >> 12].onScreen == 1)
 				{
-					C_MainData.topRowCell = cell - k;
+					C_MainData.topRowCell = cell + k;
 					found = 1;
 					break;
 				}
@@ -3740,11 +3740,11 @@ public class CCScene implements CCObject
             // When ir is set, Kh is raised to at least 98 and _h to at least 148; for example, Kh
             // 40 becomes 98.
             if (C_MainData.ir) {
-                if (CCSave.Kh <= 99) {
+                if (CCSave.Kh < 98) {
                     CCSave.Kh = 98;
                 }
 
-                if (CCSave._h <= 149) {
+                if (CCSave._h < 148) {
                     CCSave._h = 148;
                 }
             }

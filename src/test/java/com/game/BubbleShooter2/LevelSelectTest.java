@@ -54,6 +54,18 @@ public class LevelSelectTest
     }
 
     @Test
+    public void theUnlockFlagKeepsTheLastLevelOnceItIsReached()
+    {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CCSave", 0).edit().putInt("_h", 149).commit();
+        Play play = new Play().toMenu();
+        C_MainData.ir = true;
+        play.tap(257, 230);
+        play.run(1.0f);
+        assertEquals(149, CCSave._h);
+        assertEquals(98, CCSave.Kh);
+    }
+
+    @Test
     public void backButtonAndBackKeyReturnToTheMenu()
     {
         Play play = atClassicLevelSelect(0);

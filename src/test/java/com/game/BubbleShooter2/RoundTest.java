@@ -67,4 +67,20 @@ public class RoundTest
         assertTrue(ball.velocityX > 0);
         assertTrue(ball.mXVal > 20);
     }
+
+    @Test
+    public void eachRowOfANewBoardSits28PixelsBelowTheOneAbove()
+    {
+        new Play().toLevel(0, BOARD);
+        for (CCNode node : CCScene.mNode) {
+            node.mIsVisible = false;
+        }
+        C_MainData.stageLayouts[0][0] = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 99 };
+        CCScene.fillBubbleGrid();
+        int[][] rowOfCell = { { 9, 0 }, { 11, 1 }, { 18, 1 }, { 19, 2 } };
+        for (int[] at : rowOfCell) {
+            CCNode ball = CCScene.mNode[(C_MainData.gridCells[at[0]] & 0xFFF000) >> 12];
+            assertEquals(44 + at[1] * 28 + C_MainData.gridOffsetY, ball.mYVal, 0.01f);
+        }
+    }
 }
