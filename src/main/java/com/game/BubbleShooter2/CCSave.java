@@ -7,7 +7,8 @@ import com.rabbit.gbd.Gbd;
 public class CCSave
 {
     public static boolean soundOn = true, musicOn = true;
-    public static int ballStyle, levelMode0, levelMode1, _h, Kh, Ph, Qh, Sh, promptDisabled;
+    public static int ballStyle, levelMode0, levelMode1, furthestLevelMode0, furthestLevelMode1, promptDisabled;
+    public static int sentStatistic1, sentStatistic2, sentStatistic4;
     public static int Mh, Th, gems, kingValue, livesMode0, livesMode1, savedLevel, savedSelection, savedStage;
 
     static SharedPreferences prefs()
@@ -23,19 +24,20 @@ public class CCSave
         ballStyle = p.getInt("ballStyle", 0);
         levelMode0 = p.getInt("levelMode0", 0);
         levelMode1 = p.getInt("levelMode1", 0);
-        _h = p.getInt("_h", 0);
-        Kh = p.getInt("Kh", 0);
-        Ph = p.getInt("Ph", 0);
-        Qh = p.getInt("Qh", 0);
-        Sh = p.getInt("Sh", 0);
+        furthestLevelMode0 = p.getInt("_h", 0);
+        furthestLevelMode1 = p.getInt("Kh", 0);
+        sentStatistic1 = p.getInt("Ph", 0);
+        sentStatistic2 = p.getInt("Qh", 0);
+        sentStatistic4 = p.getInt("Sh", 0);
         promptDisabled = p.getInt("promptDisabled", 0);
     }
 
     public static void UpdataData()
     {
         prefs().edit().putBoolean("soundOn", soundOn).putBoolean("musicOn", musicOn).putInt("ballStyle", ballStyle)
-                .putInt("levelMode0", levelMode0).putInt("levelMode1", levelMode1).putInt("_h", _h).putInt("Kh", Kh)
-                .putInt("Ph", Ph).putInt("Qh", Qh).putInt("Sh", Sh).putInt("promptDisabled", promptDisabled).commit();
+                .putInt("levelMode0", levelMode0).putInt("levelMode1", levelMode1).putInt("_h", furthestLevelMode0)
+                .putInt("Kh", furthestLevelMode1).putInt("Ph", sentStatistic1).putInt("Qh", sentStatistic2)
+                .putInt("Sh", sentStatistic4).putInt("promptDisabled", promptDisabled).commit();
     }
 
     // Best scores and ratings are kept a level each: mode 0 classic, mode 1 arcade.

@@ -370,7 +370,7 @@ public class CCScene implements CCObject
                     limit = 100;
                 }
                 // Reaching limit - 1 also pins menuProgressLimit to it, so the equality test below
-                // clears the flag and eventParam.
+                // clears the flag and ballType.
                 if (C_MainData.menuProgress == limit - 1) {
                     C_MainData.menuProgressLimit = (C_MainData.menuProgress = limit - 1);
                 }
@@ -433,7 +433,7 @@ public class CCScene implements CCObject
     // Shows a rating popup whose grade depends on the node's combo count.
     public static void MakeEvaluateEVT(final int index) {
         final float x = CCScene.mNode[index].mXVal;
-        // A non-zero popupY overrides the node's own y.
+        // A non-zero landY overrides the node's own y.
         float y = ((CCScene.mNode[index].landY != 0) ? ((float)CCScene.mNode[index].landY) : ((float)(int)CCScene.mNode[index].mYVal)) - 30.0f;
         if ((int)y >= 360) {
             y = 360.0f;
@@ -1822,7 +1822,7 @@ public class CCScene implements CCObject
 				if (C_MainData.level >= 19) {
 					// Taken together, both tests show the prompt whenever level ≥ 19, it is not
 					// already shown, not disabled, and the counter is at least 6, whatever
-					// itemMode is.
+					// gameMode is.
 					if ((C_MainData.promptShown == 0 && CCSave.promptDisabled == 0
 							&& C_MainData.promptCounter >= 6 && C_MainData.gameMode != 0))
 						bool = true;
@@ -2018,7 +2018,7 @@ public class CCScene implements CCObject
 	 * Draws the stage frame pieces around the playfield, and the launcher at (162, 449).
 	 */
 	public static void drawBackground() {
-		// The left background piece is drawn only in LevelModel 0 at difficulty 0 or 1.
+		// The left background piece is drawn only in gameMode 0 at difficulty 0 or 1.
 		if (C_MainData.GameDifficulty <= 1 && C_MainData.gameMode == 0) {
 			Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][0], 0.0F, 0.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 		}
@@ -2302,8 +2302,8 @@ public class CCScene implements CCObject
 				mNode[nodeIndex].setEvent(26, 0);
 				mNode[nodeIndex].eventStep = 1;
 				mNode[nodeIndex].pieceIndex = 0;
-				// The meter is capped at 99 when gameMode is 1 and at 149 otherwise. Clamping
-				// value and max together makes them equal, so meterState becomes 0. For example,
+				// The meter is capped at 99 when gameMode is 1 and at 149 otherwise. Clamping value
+				// and max together makes them equal, so menuProgressFlag becomes 0. For example,
 				// 120 in mode 1 becomes 99/99.
 				int max_rough_index = C_MainData.gameMode == 1 ? 100 : 150;
 				if (C_MainData.menuProgress >= max_rough_index - 1) {
@@ -2378,7 +2378,7 @@ public class CCScene implements CCObject
 
 			spawnShooterBall();
 			// The playfield scrolls so the start rows show. For example, startRows = 10 gives 10 *
-			// 28 - 60 = 220, and scrollOffset = -220. Mode 0 keeps offset 0 and sets no targets.
+			// 28 - 60 = 220, and dropTargetY = -220. Mode 0 keeps offset 0 and sets no targets.
 			int i = C_MainData.startRows * 28;
 			i = i - 60;
 			if (C_MainData.gameMode == 0) {
@@ -2420,7 +2420,7 @@ public class CCScene implements CCObject
 		for (int nodeIndex = 0; nodeIndex < 732; ++nodeIndex) {
 			if (!mNode[nodeIndex].mIsVisible) {
 				if (C_MainData.gameMode == 0) {
-					// Ball_MakeRandom runs before every draw from colorPool.
+					// Ball_MakeRandom runs before every draw from colorList.
 					Ball_MakeRandom();
 					iRnd = MathUtils.random(C_MainData.colorMax);
 					iBallType = C_MainData.colorList[iRnd];
@@ -2672,7 +2672,7 @@ public class CCScene implements CCObject
         }
         if (cleared) {
             C_MainData.comboStreak++;
-            // comboValue is set only from the second clearing shot in a row. A shot that clears
+            // chainCount is set only from the second clearing shot in a row. A shot that clears
             // nothing resets the streak.
             if (C_MainData.comboStreak >= 2) {
                 mNode[spriteIdx].chainCount = C_MainData.comboStreak;
@@ -2718,7 +2718,7 @@ public class CCScene implements CCObject
     }
     public static void resetNodesExcept(int skipIdx) {
         for (int k = 0; k < 650; k++) {
-            // The condition amounts to visible with moveState 0 or 1. The grid value 3 leaves a
+            // The condition amounts to visible with eventStep 0 or 1. The grid value 3 leaves a
             // low nibble of 3, so match searches no longer treat the cell as a live ball.
             if (k != skipIdx && (mNode[k].mIsVisible && mNode[k].eventStep == 1 || mNode[k].eventStep == 0 && mNode[k].mIsVisible)) {
                 mNode[k].setEvent(3, 12288);
@@ -2737,7 +2737,7 @@ public class CCScene implements CCObject
             if (C_MainData.nextScene == 7) {
                 if (C_MainData.fadeState == 1 && C_MainData.fadeFinished && !C_MainData.fadeRunning) {
                     if (C_MainData.playType == 0 && C_MainData.gameMode == 1) {
-                        // backgroundIndex has to stay within 0-7 to index bgTextureNames.
+                        // stage has to stay within 0-7 to index bgTextureNames.
                         Gbd.canvas.loadText(bgTextureNames[C_MainData.stage], 0, 0);
                     } else {
                         Gbd.canvas.loadText(bgTextureNames[C_MainData.stage], 0, 0);
@@ -2801,7 +2801,7 @@ public class CCScene implements CCObject
         }
     }
     /**
-     * Buttons 0 and 2 both set ratePromptState to 3, and button 0 also calls Rate(). All three
+     * Buttons 0 and 2 both set promptDisabled to 3, and button 0 also calls Rate(). All three
      * close the popup and go to menu state 4. Any other index does nothing.
      */
     public static void onMenuSelected(int btnIdx) {
@@ -2867,7 +2867,7 @@ public class CCScene implements CCObject
                 C_MainData.pressTimer += 30.0f * deltaTime * 2.0f * 1.5f;
                 int frame = (int) C_MainData.pressTimer;
                 
-                // selectedIcon is 1-based, and 0 means no icon is selected. It has to stay at or
+                // pressedButton is 1-based, and 0 means no icon is selected. It has to stay at or
                 // below 6 to index hudIconPositions. handleAction receives the 0-based index.
                 int j = C_MainData.pressedButton;
                 int px = hudIconPositions[j - 1][0];
@@ -3293,9 +3293,9 @@ public class CCScene implements CCObject
 							if(CHKTwoBallTouch(x,y,(int)mNode[num].mXVal,(int)mNode[num].mYVal,14,15)==1)
 							{
 								int m = mNode[num].gridIndex;
-								// A tag 31 ball replaces current with the node stored in its grid
-								// cell, so the rest of this scan and the top-edge test below act
-								// on that node, not the shot ball.
+								// A type 31 ball replaces current with the node stored in its grid
+								// cell, so the rest of this scan and the top-edge test below act on
+								// that node, not the shot ball.
 								if(mNode[num].ballType == 31) 
 								{
 									//the grid cell keeps its node index in bits 12..23
@@ -3450,39 +3450,39 @@ public class CCScene implements CCObject
 
     public final void drawHud(float deltaTime) {
         // Ten slots are enough because an int has at most ten decimal digits; the same buffer is
-        // reused for the hs digits below.
+        // reused for the bestScore digits below.
         int[] digitSpriteOffsets = new int[10];
         int barRow = 0;
         for (int slot = 0; slot <= 9; slot++) {
             digitSpriteOffsets[slot] = 0;
         }
 
-        if (C_MainData.levelCleared <= 1 && C_MainData.zs == 0) {
+        if (C_MainData.levelCleared <= 1 && C_MainData.hudHidden == 0) {
             int i;
             int chargeIdx;
             int tensIdx;
             if (C_MainData.dropState >= 1) {
-                // vs gains 60 units per second, so us steps about every 7/60 s. us wraps at 6 to
-                // match the six entries in each bonusSpriteIds row, and Qs rises by 0.1 per step
-                // until it is clamped at 1.0.
-                C_MainData.vs += deltaTime * 30.0F * 2.0F;
+                // bonusFrameTimer gains 60 units per second, so bonusFrame steps about every 7/60
+                // s. bonusFrame wraps at 6 to match the six entries in each bonusSpriteIds row, and
+                // bonusAlpha rises by 0.1 per step until it is clamped at 1.0.
+                C_MainData.bonusFrameTimer += deltaTime * 30.0F * 2.0F;
 
-                if ((int) C_MainData.vs >= 7) {
-                    C_MainData.Qs = (float) ((double) C_MainData.Qs + 0.1D);
-                    if (C_MainData.Qs >= 1.0F) {
-                        C_MainData.Qs = 1.0F;
+                if ((int) C_MainData.bonusFrameTimer >= 7) {
+                    C_MainData.bonusAlpha = (float) ((double) C_MainData.bonusAlpha + 0.1D);
+                    if (C_MainData.bonusAlpha >= 1.0F) {
+                        C_MainData.bonusAlpha = 1.0F;
                     }
 
-                    C_MainData.vs = 0.0F;
-                    ++C_MainData.us;
-                    if (C_MainData.us >= 6) {
-                        C_MainData.us = 0;
+                    C_MainData.bonusFrameTimer = 0.0F;
+                    ++C_MainData.bonusFrame;
+                    if (C_MainData.bonusFrame >= 6) {
+                        C_MainData.bonusFrame = 0;
                     }
                 }
 
-                i = C_MainData.us;
+                i = C_MainData.bonusFrame;
                 if (C_MainData.bonusState == 1 || C_MainData.overflow == 1) {
-                    Gbd.canvas.writeSprite(bonusSpriteIds[1][C_MainData.us], 4.0F, 387.0F, 0, 1.0F, 1.0F, 1.0F, C_MainData.Qs, 1.0F, 1.0F, 0.0F, false, false);
+                    Gbd.canvas.writeSprite(bonusSpriteIds[1][C_MainData.bonusFrame], 4.0F, 387.0F, 0, 1.0F, 1.0F, 1.0F, C_MainData.bonusAlpha, 1.0F, 1.0F, 0.0F, false, false);
                 }
             }
 
@@ -3491,24 +3491,24 @@ public class CCScene implements CCObject
             }
 
             Gbd.canvas.writeSprite(615, 14.0F, 5.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-            // The shown value is Tr + 1. It is drawn with up to three digits 9 px apart; for
+            // The shown value is level + 1. It is drawn with up to three digits 9 px apart; for
             // example, 123 draws 1, 2, 3 at x 60, 69, 78. Anything above 999 shows only its lowest
             // three digits.
             chargeIdx = C_MainData.level + 1;
             if (chargeIdx <= 9) {
-                Gbd.canvas.writeSprite(C_MainData.Bu[chargeIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[chargeIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             } else if (chargeIdx <= 99) {
                 tensIdx = chargeIdx % 100 / 10;
-                Gbd.canvas.writeSprite(C_MainData.Bu[tensIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[tensIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 i = chargeIdx % 10;
-                Gbd.canvas.writeSprite(C_MainData.Bu[i], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[i], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             } else {
                 tensIdx = chargeIdx % 1000 / 100;
-                Gbd.canvas.writeSprite(C_MainData.Bu[tensIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[tensIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 tensIdx = chargeIdx % 100 / 10;
-                Gbd.canvas.writeSprite(C_MainData.Bu[tensIdx], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[tensIdx], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 int onesIdx = chargeIdx % 10;
-                Gbd.canvas.writeSprite(C_MainData.Bu[onesIdx], 78.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[onesIdx], 78.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             }
 
             int tensIdx1;
@@ -3522,20 +3522,21 @@ public class CCScene implements CCObject
             if (C_MainData.gameMode == 0) {
                 score = C_MainData.score;
             } else {
-                // Each frame Ss grows by 10 and is added to ys, so the count-up speeds up. On
-                // reaching gs, ys is clamped and Ss is reset to 0 for the next count-up.
-                C_MainData.Rs += deltaTime * 30.0F * 2.0F;
-                if ((int) C_MainData.Rs % 1 == 0) {
-                    C_MainData.Ss += 10.0F;
+                // Each frame countUpStep grows by 10 and is added to shownScore, so the count-up
+                // speeds up. On reaching score, shownScore is clamped and countUpStep is reset to 0
+                // for the next count-up.
+                C_MainData.countUpTimer += deltaTime * 30.0F * 2.0F;
+                if ((int) C_MainData.countUpTimer % 1 == 0) {
+                    C_MainData.countUpStep += 10.0F;
                 }
 
-                C_MainData.ys = (int) ((float) C_MainData.ys + C_MainData.Ss);
-                if (C_MainData.ys >= C_MainData.score) {
-                    C_MainData.ys = C_MainData.score;
-                    C_MainData.Ss = 0.0F;
+                C_MainData.shownScore = (int) ((float) C_MainData.shownScore + C_MainData.countUpStep);
+                if (C_MainData.shownScore >= C_MainData.score) {
+                    C_MainData.shownScore = C_MainData.score;
+                    C_MainData.countUpStep = 0.0F;
                 }
 
-                score = C_MainData.ys;
+                score = C_MainData.shownScore;
             }
 
             tensIdx = score;
@@ -3583,7 +3584,7 @@ public class CCScene implements CCObject
             int currentX = 0;
 
             for (onesIdx = 0; onesIdx < writeOffset; ++onesIdx) {
-                Gbd.canvas.writeSprite(C_MainData.Bu[digitSpriteOffsets[onesIdx]], baseX + currentX, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[onesIdx]], baseX + currentX, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 currentX += 9;
             }
 
@@ -3599,8 +3600,8 @@ public class CCScene implements CCObject
             int hundredMillions = 1000000000;
             int ones = 100000000;
 
-            // Same leading-zero digit split as for the score, here for hs, drawn from x 234 at 9
-            // px spacing.
+            // Same leading-zero digit split as for the score, here for bestScore, drawn from x 234
+            // at 9 px spacing.
             for (int i1 = 9; i1 >= 0; --i1) {
                 int tensPlace;
                 if (i1 == 9) {
@@ -3633,14 +3634,14 @@ public class CCScene implements CCObject
             int writeOffset2 = 0;
 
             for (onesIdx = 0; onesIdx < tensIdx1; ++onesIdx) {
-                Gbd.canvas.writeSprite(C_MainData.Bu[digitSpriteOffsets[onesIdx]], 234 + writeOffset2, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[onesIdx]], 234 + writeOffset2, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 writeOffset2 += 9;
             }
 
             tensIdx1 = C_MainData.bubbleCount;
-            // Once Os reaches Ps, As becomes 100 only while fs is 1 and 99 otherwise, so a full
-            // 100 needs both conditions.
-            if (C_MainData.Os >= tensIdx1) {
+            // Once clearedCount reaches bubbleCount, resultPercent becomes 100 only while
+            // levelCleared is 1 and 99 otherwise, so a full 100 needs both conditions.
+            if (C_MainData.clearedCount >= tensIdx1) {
                 if (C_MainData.gameMode == 0) {
                     if (C_MainData.levelCleared == 1) {
                         C_MainData.resultPercent = 100;
@@ -3652,10 +3653,11 @@ public class CCScene implements CCObject
                 } else {
                     C_MainData.resultPercent = 99;
                 }
-            } else if (C_MainData.Os > 0) {
-                // The division is reached only when 0 < Os < Ps, so the divisor is at least 2; for
-                // example, Os 45 and Ps 60 give As 75.
-                C_MainData.resultPercent = C_MainData.Os * 100 / tensIdx1;
+            } else if (C_MainData.clearedCount > 0) {
+                // The division is reached only when 0 < clearedCount < bubbleCount, so the divisor
+                // is at least 2; for example, clearedCount 45 and bubbleCount 60 give resultPercent
+                // 75.
+                C_MainData.resultPercent = C_MainData.clearedCount * 100 / tensIdx1;
             } else {
                 C_MainData.resultPercent = 0;
             }
@@ -3673,28 +3675,28 @@ public class CCScene implements CCObject
                 Gbd.canvas.writeSprite(304, 130.0F, 450.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             }
 
-            // Nt oscillates at 8 units per second. Ot flips direction when the integer part of Nt
-            // reaches 1 or -1, so the sprite bobs about 2 px up and down.
+            // arrowBob oscillates at 8 units per second. arrowRising flips direction when the
+            // integer part of arrowBob reaches 1 or -1, so the sprite bobs about 2 px up and down.
             if (C_MainData.Mt == 0 && C_MainData.level <= 2 && C_MainData._t >= 1) {
-                Gbd.canvas.writeSprite(530, 163.0F, 471.0F + C_MainData.Nt, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-                if (C_MainData.Ot == 0.0F) {
-                    C_MainData.Nt += 4.0F * deltaTime * 2.0F;
+                Gbd.canvas.writeSprite(530, 163.0F, 471.0F + C_MainData.arrowBob, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                if (C_MainData.arrowRising == 0.0F) {
+                    C_MainData.arrowBob += 4.0F * deltaTime * 2.0F;
                 } else {
-                    C_MainData.Nt -= 4.0F * deltaTime * 2.0F;
+                    C_MainData.arrowBob -= 4.0F * deltaTime * 2.0F;
                 }
 
-                if ((int) C_MainData.Nt >= 1) {
-                    C_MainData.Ot = 1.0F;
+                if ((int) C_MainData.arrowBob >= 1) {
+                    C_MainData.arrowRising = 1.0F;
                 }
 
-                if ((int) C_MainData.Nt <= -1) {
-                    C_MainData.Ot = 0.0F;
+                if ((int) C_MainData.arrowBob <= -1) {
+                    C_MainData.arrowRising = 0.0F;
                 }
             }
         }
 
         float barY = C_MainData.gridOffsetY + 31.0F;
-        if (barY >= 0.0F && C_MainData.levelCleared <= 1 && C_MainData.zs == 0) {
+        if (barY >= 0.0F && C_MainData.levelCleared <= 1 && C_MainData.hudHidden == 0) {
             int barOffset = 0;
 
             for (; barRow <= 30; ++barRow) {
@@ -3718,8 +3720,8 @@ public class CCScene implements CCObject
     }
 
     public final void checkStartLevel(float deltaTime) {
-        if (C_MainData.rt == 0) {
-            C_MainData.rt = 1;
+        if (C_MainData.gameInitialized == 0) {
+            C_MainData.gameInitialized = 1;
             initGameScene();
         }
     }
@@ -3737,15 +3739,15 @@ public class CCScene implements CCObject
             C_MainData.dropState = 0;
             C_MainData.C_MainData();
             C_MainData.gameScreen = 2;
-            // When ir is set, Kh is raised to at least 98 and _h to at least 148; for example, Kh
-            // 40 becomes 98.
-            if (C_MainData.ir) {
-                if (CCSave.Kh < 98) {
-                    CCSave.Kh = 98;
+            // When unlockAllLevels is set, furthestLevelMode1 is raised to at least 98 and
+            // furthestLevelMode0 to at least 148; for example, furthestLevelMode1 40 becomes 98.
+            if (C_MainData.unlockAllLevels) {
+                if (CCSave.furthestLevelMode1 < 98) {
+                    CCSave.furthestLevelMode1 = 98;
                 }
 
-                if (CCSave._h < 148) {
-                    CCSave._h = 148;
+                if (CCSave.furthestLevelMode0 < 148) {
+                    CCSave.furthestLevelMode0 = 148;
                 }
             }
 
@@ -3753,42 +3755,42 @@ public class CCScene implements CCObject
                 CCSave.Mh = 500;
             }
 
-            // Kh is capped at 99 and _h at 149. The inclusive loops below therefore cover at most
-            // 100 or 150 levels.
-            if (CCSave.Kh >= 99) {
-                CCSave.Kh = 99;
+            // furthestLevelMode1 is capped at 99 and furthestLevelMode0 at 149. The inclusive loops
+            // below therefore cover at most 100 or 150 levels.
+            if (CCSave.furthestLevelMode1 >= 99) {
+                CCSave.furthestLevelMode1 = 99;
             }
 
-            if (CCSave._h >= 149) {
-                CCSave._h = 149;
+            if (CCSave.furthestLevelMode0 >= 149) {
+                CCSave.furthestLevelMode0 = 149;
             }
 
             if (C_MainData.gameMode == 0) {
-                C_MainData.Ws = CCSave._h;
+                C_MainData.furthestLevel = CCSave.furthestLevelMode0;
             } else {
-                C_MainData.Ws = CCSave.Kh;
+                C_MainData.furthestLevel = CCSave.furthestLevelMode1;
             }
 
-            classicLevel = CCSave._h;
+            classicLevel = CCSave.furthestLevelMode0;
             statsSent = 0;
-            // At most one statistic is sent per entry. Qh is checked only after Ph is already set,
-            // and Sh only when nothing else was sent this call. Each flag stops its event from
-            // being sent again.
-            if (CCSave.Ph == 0) {
+            // At most one statistic is sent per entry. sentStatistic2 is checked only after
+            // sentStatistic1 is already set, and sentStatistic4 only when nothing else was sent
+            // this call. Each flag stops its event from being sent again.
+            if (CCSave.sentStatistic1 == 0) {
                 if (classicLevel >= 89) {
-                    CCSave.Ph = 1;
+                    CCSave.sentStatistic1 = 1;
                     sendStatistics(1);
                     statsSent = 1;
                 }
-            } else if (CCSave.Qh == 0 && classicLevel >= 149) {
-                CCSave.Qh = 1;
+            } else if (CCSave.sentStatistic2 == 0 && classicLevel >= 149) {
+                CCSave.sentStatistic2 = 1;
                 sendStatistics(2);
                 statsSent = 1;
             }
 
-            int arcadeLevel = CCSave.Kh;
-            if (CCSave.Sh == 0 && statsSent == 0 && arcadeLevel >= 89) {
-                CCSave.Sh = 1;
+            int arcadeLevel = CCSave.furthestLevelMode1;
+            if (CCSave.sentStatistic4 == 0 && statsSent == 0 && arcadeLevel >= 89) {
+                CCSave.sentStatistic4 = 1;
                 sendStatistics(4);
                 statsSent = 1;
             }
@@ -3798,23 +3800,24 @@ public class CCScene implements CCObject
                 CCSave.UpdataData();
             }
 
-            C_MainData.Cs = 0;
-            C_MainData.Gt = 0;
+            C_MainData.totalBestScore = 0;
+            C_MainData.totalRating = 0;
 
-            // The bound is inclusive, so level Ws itself is counted in Cs and Gt.
-            for (int level = 0; level <= C_MainData.Ws; ++level) {
+            // The bound is inclusive, so level furthestLevel itself is counted in totalBestScore
+            // and totalRating.
+            for (int level = 0; level <= C_MainData.furthestLevel; ++level) {
                 if (C_MainData.gameMode == 0) {
-                    C_MainData.Cs += CCSave.getBestScores_Classic(level);
-                    C_MainData.Gt += CCSave.getRating_Puzzle(level);
+                    C_MainData.totalBestScore += CCSave.getBestScores_Classic(level);
+                    C_MainData.totalRating += CCSave.getRating_Puzzle(level);
                 } else {
-                    C_MainData.Cs += CCSave.getBestScores(level);
-                    C_MainData.Gt += CCSave.getRating_Arcade(level);
+                    C_MainData.totalBestScore += CCSave.getBestScores(level);
+                    C_MainData.totalRating += CCSave.getRating_Arcade(level);
                 }
             }
         }
 
-        // This runs after the load block. A call that moves jt from 0 to 1 also sets ht, so
-        // loading cannot start in the same call.
+        // This runs after the load block. A call that moves fadeState from 0 to 1 also sets
+        // fadeRunning, so loading cannot start in the same call.
         if (C_MainData.fadeState == 0) {
             C_MainData.fadeFinished = false;
             C_MainData.fadeRunning = true;
@@ -3827,8 +3830,8 @@ public class CCScene implements CCObject
     }
 
     public void updateNodesOnly(float deltaTime) {
-        // Resetting jt every frame makes whichever start or menu update runs next begin with its
-        // fade-out step.
+        // Resetting fadeState every frame makes whichever start or menu update runs next begin with
+        // its fade-out step.
         C_MainData.fadeState = 0;
         this.updateShooterUI(deltaTime);
         CCNode[] nodes = mNode;
@@ -3842,8 +3845,8 @@ public class CCScene implements CCObject
     public void updateGame2(float deltaTime) {
         C_MainData.fadeState = 0;
         float stepTime = deltaTime;
-        // When qs is 1, stepTime is 0, which freezes game logic, nodes, the HUD and buttons.
-        // drawHudIcons still receives the real deltaTime.
+        // When pauseMenuOpen is 1, stepTime is 0, which freezes game logic, nodes, the HUD and
+        // buttons. drawHudIcons still receives the real deltaTime.
         if (C_MainData.pauseMenuOpen == 1) {
             stepTime = 0.0F;
         }
@@ -3859,17 +3862,17 @@ public class CCScene implements CCObject
         }
 
         if (C_MainData.overflow == 0 && C_MainData.dropState >= 2 && C_MainData.levelCleared == 0) {
-            // After three or more Cr counts, the bubble at column Kr, row vr is processed. Linked
-            // bubbles are handled first, then matches are cleared, then special bubbles.
+            // Once the shot has landed (shotState 3), its cell shotCell and node shotNode are
+            // processed: linked bubbles first, then matches are cleared, then special bubbles.
             if (C_MainData.shotState >= 3) {
                 C_MainData.matchCheckFlag = 1;
                 C_MainData.yr = 0;
                 C_MainData.shotState = 0;
-                int column = C_MainData.shotCell;
-                int row = C_MainData.shotNode;
-                this.handleLinkedBubbles(column, row);
-                this.checkAndClearMatches(column);
-                this.handleSpecialBubbles(column, row);
+                int cell = C_MainData.shotCell;
+                int node = C_MainData.shotNode;
+                this.handleLinkedBubbles(cell, node);
+                this.checkAndClearMatches(cell);
+                this.handleSpecialBubbles(cell, node);
             }
 
             this.updateDropRow();
@@ -3881,7 +3884,7 @@ public class CCScene implements CCObject
             animateCounter(stepTime);
             shakeBubbles(stepTime);
             updateBubbleEffects(stepTime);
-            // Yr is a one-shot request; it is cleared before layoutBubbles runs.
+            // gridDirty is a one-shot request; it is cleared before layoutBubbles runs.
             if (C_MainData.gridDirty == 1) {
                 C_MainData.gridDirty = 0;
                 layoutBubbles();
@@ -3906,8 +3909,8 @@ public class CCScene implements CCObject
             C_MainData.fadeState = 2;
         }
 
-        // This block also runs in the same call that set jt to 2, and it runs again every frame
-        // afterwards.
+        // This block also runs in the same call that set fadeState to 2, and it runs again every
+        // frame afterwards.
         if (C_MainData.fadeState == 2) {
             C_MainData.gameScreen = 1;
             setSceneCtrl(3);
@@ -3927,7 +3930,7 @@ public class CCScene implements CCObject
 
     public void init() {
         setSceneCtrl(1);
-        C_MainData.rt = 0;
+        C_MainData.gameInitialized = 0;
         Gbd.canvas.loadText("scr_menubj.tex", 0, 0);
         FyAdControler.start();
         Gbd.canvas.loadACTBegin("image/sprite.act");
@@ -3937,7 +3940,8 @@ public class CCScene implements CCObject
 
     public void updatePuzzleStart(float deltaTime) {
         if (C_MainData.fadeState == 1) {
-            // Returning here also skips the jt == 0 block, which cannot apply while jt is 1.
+            // Returning here also skips the fadeState == 0 block, which cannot apply while
+            // fadeState is 1.
             if (!C_MainData.fadeFinished || C_MainData.fadeRunning) {
                 return;
             }
@@ -3949,22 +3953,22 @@ public class CCScene implements CCObject
             C_MainData.dropState = 0;
             this.spawnNode();
             C_MainData.C_MainData();
-            if (CCSave.Kh >= 99) {
-                CCSave.Kh = 99;
+            if (CCSave.furthestLevelMode1 >= 99) {
+                CCSave.furthestLevelMode1 = 99;
             }
 
-            if (CCSave._h >= 149) {
-                CCSave._h = 149;
+            if (CCSave.furthestLevelMode0 >= 149) {
+                CCSave.furthestLevelMode0 = 149;
             }
 
-            C_MainData.Rt = 0;
+            C_MainData.classicRatingTotal = 0;
             C_MainData.St = 0;
             C_MainData.Tt = 0;
             C_MainData.Ut = 0;
 
-            // The inclusive bound counts level _h, which is already capped at 149.
-            for (int level = 0; level <= CCSave._h; ++level) {
-                C_MainData.Rt += CCSave.getRating_Puzzle(level);
+            // The inclusive bound counts level furthestLevelMode0, which is already capped at 149.
+            for (int level = 0; level <= CCSave.furthestLevelMode0; ++level) {
+                C_MainData.classicRatingTotal += CCSave.getRating_Puzzle(level);
             }
 
             setSceneCtrl(13);
@@ -4022,8 +4026,9 @@ public class CCScene implements CCObject
 
         onIdleUpdate(deltaTime);
         if (C_MainData.pressedButton >= 1) {
-            // ps advances at 90 units per second. At 24 (about 0.27 s), the highlighted button's
-            // mode is selected. os is one-based, so 0 means no button is pending.
+            // pressTimer advances at 90 units per second. At 24 (about 0.27 s), the highlighted
+            // button's mode is selected. pressedButton is one-based, so 0 means no button is
+            // pending.
             C_MainData.pressTimer += deltaTime * 30.0F * 2.0F * 1.5F;
             int frame = (int) C_MainData.pressTimer;
             boolean visible = true;
@@ -4376,7 +4381,7 @@ public class CCScene implements CCObject
 	    C_MainData.snapState = 1;
 	    C_MainData.snapX = i;
 	    C_MainData.snapY = CCMouse00.cellPositions[0];
-	    // aimRight is 1 when the touch is at or right of the snapped column's offset.
+	    // snapDir is 1 when the touch is at or right of the snapped column's offset.
 	    if (paramInt1 >= i)
 	    {
 	      C_MainData.snapDir = 1;
@@ -4827,7 +4832,7 @@ public class CCScene implements CCObject
     // Scene 4's per-frame part: the level indicator follows the chosen and the furthest level.
     public void updateStartMenu() {
         C_MainData.menuProgress = C_MainData.level;
-        C_MainData.menuProgressLimit = C_MainData.gameMode == 0 ? CCSave._h : CCSave.Kh;
+        C_MainData.menuProgressLimit = C_MainData.gameMode == 0 ? CCSave.furthestLevelMode0 : CCSave.furthestLevelMode1;
     }
 
     // Lowers the board by a row when one is due.

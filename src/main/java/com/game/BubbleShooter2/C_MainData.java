@@ -9,13 +9,14 @@ import java.util.Map;
 public class C_MainData
 {
     public static boolean fadeFinished, fadeRunning, soundOn = true, musicOn = true;
-    public static boolean cycleStages, fixedTimeStep, forceSpecialBall, ir, jr, muted, quickDrop;
+    public static boolean cycleStages, fixedTimeStep, forceSpecialBall, unlockAllLevels, jr, muted, quickDrop;
     public static int fadeState, gameScreen, popupShown, nextScene, sceneChangePending, gameMode, level, stage;
     public static int dropState, score, bestScore, resultPercent, bubbleCount, overflow, pauseMenuOpen, bonusState;
     public static int startRows, pressedButton, buttonAnimating, buttonScaleDir, shotState, shotNode, shotCell, shotX;
     public static int snapState, snapX, snapY, snapDir, nodeCount = 650, rowCount = 68, colorMax, nextBallType;
     public static int gridDirty, matchCheckFlag, promptShown, levelCleared, menuProgress, menuProgressLimit, menuProgressFlag;
-    public static int Cs, Ds, Es, Et, Fs, Ft, Gt, Ls, Mt, Os, Rt, St, Tt, Ut, Ws, _t, us, yr, ys, zs, rt;
+    public static int totalBestScore, Ds, Es, Et, Fs, Ft, totalRating, Ls, Mt, clearedCount, classicRatingTotal, St, Tt, Ut;
+    public static int furthestLevel, _t, bonusFrame, yr, shownScore, hudHidden, gameInitialized;
     public static int GameDifficulty, difficulty, actLoadStep, addRowFlag, ballLanded, ballStopped, barActive, barEvent, barPressed;
     public static int bombFlag, clearCheckEnabled, clearFlag, comboCount, comboFlag, comboRank, comboStreak;
     public static int currentLevel, currentStage, dragEnabled, earlyStageFlag, evaluateShown, fallStartCell;
@@ -33,12 +34,13 @@ public class C_MainData
     public static int warnFlag, warnInterval;
     public static float gridOffsetY, dropTargetY, dropSpeed, pressTimer, buttonScale = 1.0f;
     public static float shakeTimer, shakePower, shotSpeed = 8.0f, launcherAngle, topLineY, descendInterval, tilt;
-    public static float Nt, Ot, Qs, Rs, Ss, vs, effectTimer, fadeScale, itemScaleX = 1.0f, itemScaleY = 1.0f;
+    public static float arrowBob, arrowRising, bonusAlpha, countUpTimer, countUpStep, bonusFrameTimer, effectTimer, fadeScale;
+    public static float itemScaleX = 1.0f, itemScaleY = 1.0f;
     public static float kingDelTimer, menuTimer, pressDuration, scrollTimer, timerState, touchElapsed, transitionSpeed;
     public static float warnTimer, comboScore, bonusTimer;
     public static int[] colorList = new int[7];
     public static int[] gridCells = new int[670];
-    public static final int[] Bu;
+    public static final int[] numberSpriteIds;
     public static final int[] scrollPositions;
     public static final int[][][] stageLayouts;
     public static final int[][][] levelTable;
@@ -64,7 +66,7 @@ public class C_MainData
     public static void C_MainData()
     {
         gridCells = new int[670];
-        score = ys = Os = bubbleCount = resultPercent = 0;
+        score = shownScore = clearedCount = bubbleCount = resultPercent = 0;
         levelCleared = overflow = clearFlag = clearCheckEnabled = resultStep = turnState = 0;
         shotState = snapState = needNextBall = gridDirty = comboStreak = shotsSinceSpecial = 0;
         rowCounter = rowPatternIndex = scrollCount = sinkCounter = warnFlag = bonusState = pauseMenuOpen = 0;
@@ -77,7 +79,7 @@ public class C_MainData
 
     static
     {
-        Bu = new int[] { 140, 141, 142, 143, 144, 145, 146, 147, 148, 149 };
+        numberSpriteIds = new int[] { 140, 141, 142, 143, 144, 145, 146, 147, 148, 149 };
         scrollPositions = new int[] { 7000 };
         // Plain boards: rows of 10 and 9 cells in pairs of one colour, more colours at later stages;
         // arcade boards are taller. 99 ends a layout.

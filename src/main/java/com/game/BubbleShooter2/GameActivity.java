@@ -48,7 +48,7 @@ public class GameActivity extends Activity implements Runnable
         handler.removeCallbacks(this);
         scene.onPause();
         // Once the save is loaded, what the player chose is kept as the game goes to the background.
-        if (C_MainData.rt == 1) {
+        if (C_MainData.gameInitialized == 1) {
             CCSave.UpdataData();
         }
         super.onPause();

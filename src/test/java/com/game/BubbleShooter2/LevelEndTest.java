@@ -27,13 +27,13 @@ public class LevelEndTest
         assertTrue(play.shows(930) && play.shows(940) && play.shows(941));
         assertEquals(100, C_MainData.resultPercent);
         assertEquals(30, CCSave.getBestScores_Classic(0));
-        assertEquals(1, CCSave._h);
+        assertEquals(1, CCSave.furthestLevelMode0);
         play.tap(100, 330);
         play.run(1.0f);
         assertEquals(7, CCScene.currentScene);
         assertEquals(1, C_MainData.level);
         play.restart();
-        assertEquals(1, CCSave._h);
+        assertEquals(1, CCSave.furthestLevelMode0);
         assertEquals(30, CCSave.getBestScores_Classic(0));
     }
 

@@ -22,7 +22,7 @@ public class LevelSelectTest
         play.tap(257, 230);
         play.run(1.0f);
         assertEquals(5, CCScene.currentScene);
-        assertTrue(play.shows(813) && play.shows(921) && play.shows(C_MainData.Bu[1]));
+        assertTrue(play.shows(813) && play.shows(921) && play.shows(C_MainData.numberSpriteIds[1]));
         return play;
     }
 
@@ -32,12 +32,12 @@ public class LevelSelectTest
         Play play = atClassicLevelSelect(5);
         play.drag(160, 300, 220);
         assertEquals(2, C_MainData.level);
-        assertTrue(play.shows(C_MainData.Bu[3]));
+        assertTrue(play.shows(C_MainData.numberSpriteIds[3]));
         play.tap(160, 120);
         play.run(2.0f);
         assertEquals(7, CCScene.currentScene);
         assertEquals(2, CCSave.levelMode0);
-        assertTrue(play.shows(C_MainData.Bu[3]));
+        assertTrue(play.shows(C_MainData.numberSpriteIds[3]));
         for (int cell = 0; cell < 48; cell++) {
             assertEquals(Play.LAYOUTS[0][0][cell], play.colourAt(cell));
         }
@@ -58,11 +58,11 @@ public class LevelSelectTest
     {
         RuntimeEnvironment.getApplication().getSharedPreferences("CCSave", 0).edit().putInt("_h", 149).commit();
         Play play = new Play().toMenu();
-        C_MainData.ir = true;
+        C_MainData.unlockAllLevels = true;
         play.tap(257, 230);
         play.run(1.0f);
-        assertEquals(149, CCSave._h);
-        assertEquals(98, CCSave.Kh);
+        assertEquals(149, CCSave.furthestLevelMode0);
+        assertEquals(98, CCSave.furthestLevelMode1);
     }
 
     @Test

@@ -24,7 +24,7 @@ public class RoundTest
         assertEquals(7, CCScene.currentScene);
         play.shoot(1, 162, 200);
         assertEquals(0, play.colourAt(4) + play.colourAt(5) + play.colourAt(14));
-        assertEquals(3, C_MainData.Os);
+        assertEquals(3, C_MainData.clearedCount);
         assertEquals(30, C_MainData.score);
         assertEquals(2, play.colourAt(0));
         // The next ball is in play and can be aimed again.
@@ -50,7 +50,7 @@ public class RoundTest
         play.shoot(1, 162, 200);
         assertEquals(0, C_MainData.gridCells[15]);
         assertTrue(!CCScene.mNode[node].mIsVisible);
-        assertEquals(4, C_MainData.Os);
+        assertEquals(4, C_MainData.clearedCount);
     }
 
     @Test
