@@ -266,15 +266,14 @@ public class CCScene implements CCObject
      * this direction. Otherwise it returns 1, including for a negative cell.
      */
     public static int Ball_CHKLimit_CS(final int x, int cell, final int direction) {
-        final int result = 1;
         if (cell >= 0 && (C_MainData.gridCells[cell] & 0xF) == 0x1) {
             // Bits 12..23 of a cell hold the index of the node drawn for it.
-            cell = (C_MainData.gridCells[cell] & 0xFFF000);
-            if ((int)CCScene.mNode[(cell = cell >> 12)].mXVal + CCScene.rotationAngles[direction] == x) {
+            final int node = (C_MainData.gridCells[cell] & 0xFFF000) >> 12;
+            if ((int)CCScene.mNode[node].mXVal + CCScene.rotationAngles[direction] == x) {
                 return 0;
             }
         }
-        return result;
+        return 1;
     }
     
     // Collects up to seven distinct ball colours still in the grid as the colours to shoot next.
@@ -537,19 +536,19 @@ public class CCScene implements CCObject
 	public static void MakeShackleBombEVT_1(float x, float y)
 	{
 		// Takes the first free node; with none free nothing is spawned.
-		for (int y2 = 0; y2 < C_MainData.nodeCount; y2++)
+		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
-			if (!CCScene.mNode[y2].mIsVisible)
+			if (!CCScene.mNode[i].mIsVisible)
 			{
-				CCScene.mNode[y2].setPosition(x, y, 0.0F);
-				CCScene.mNode[y2].setAnimation(CCMouse00.launchFrames[4]);
-				CCScene.mNode[y2].setAnimation(CCMouse00.baseFrames);
-				CCScene.mNode[y2].setHandler(new CCMouse00(CCScene.mNode[y2]));
-				CCScene.mNode[y2].mDepth = 3;
-				CCScene.mNode[y2].nodeIndex = y2;
-				CCScene.mNode[y2].setEvent(29, 0);
-				CCScene.mNode[y2].eventStep = 1;
-				CCScene.mNode[y2].pieceIndex = 4;
+				CCScene.mNode[i].setPosition(x, y, 0.0F);
+				CCScene.mNode[i].setAnimation(CCMouse00.launchFrames[4]);
+				CCScene.mNode[i].setAnimation(CCMouse00.baseFrames);
+				CCScene.mNode[i].setHandler(new CCMouse00(CCScene.mNode[i]));
+				CCScene.mNode[i].mDepth = 3;
+				CCScene.mNode[i].nodeIndex = i;
+				CCScene.mNode[i].setEvent(29, 0);
+				CCScene.mNode[i].eventStep = 1;
+				CCScene.mNode[i].pieceIndex = 4;
 				return;
 			}
 		}
@@ -559,15 +558,15 @@ public class CCScene implements CCObject
 	//-----
 	//addCombo
 	//-----
-	public static void Make_ComboEVT(int cote)
+	public static void Make_ComboEVT(int index)
 	{
-		float xpos = CCScene.mNode[cote].mXVal;
-		float ypos = CCScene.mNode[cote].landY;
+		float xpos = CCScene.mNode[index].mXVal;
+		float ypos = CCScene.mNode[index].landY;
 
 		// A landY of 0 means no landing was recorded, so the current y is used.
 		if ((int)ypos == 0)
 		{
-			ypos = (float)((int)CCScene.mNode[cote].mYVal);
+			ypos = (float)((int)CCScene.mNode[index].mYVal);
 		}
 		
 		// Place the combo text 50 below the landing point, kept inside x 32-268 and y 68-360.
@@ -590,37 +589,37 @@ public class CCScene implements CCObject
 			xpos = 268;
 		}
 	
-		for (int x = 0; x < C_MainData.nodeCount; x++)
+		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
-			if (!CCScene.mNode[x].mIsVisible)
+			if (!CCScene.mNode[i].mIsVisible)
 			{
-				CCScene.mNode[x].ballType = 0;
-				CCScene.mNode[x].setPosition(xpos, ypos, 0.0F);
-				CCScene.mNode[x].setAnimation(CCMouse00.sequenceTablesH[CCScene.mNode[x].ballType]);
-				CCScene.mNode[x].setAnimation(CCMouse00.baseFrames);
-				CCScene.mNode[x].setHandler(new CCMouse00(CCScene.mNode[x]));
-				CCScene.mNode[x].mDepth = 6;
-				CCScene.mNode[x].nodeIndex = x;
-				CCScene.mNode[x].setEvent(11, 0);
-				CCScene.mNode[x].eventStep = 1;
-				CCScene.mNode[x].mScaleX = 0.8F;
-				CCScene.mNode[x].mScaleY = 0.8F;
-				CCScene.mNode[x].timer = 20;
-				CCScene.mNode[x].comboLevel = (CCScene.mNode[cote].chainCount - 1);
+				CCScene.mNode[i].ballType = 0;
+				CCScene.mNode[i].setPosition(xpos, ypos, 0.0F);
+				CCScene.mNode[i].setAnimation(CCMouse00.sequenceTablesH[CCScene.mNode[i].ballType]);
+				CCScene.mNode[i].setAnimation(CCMouse00.baseFrames);
+				CCScene.mNode[i].setHandler(new CCMouse00(CCScene.mNode[i]));
+				CCScene.mNode[i].mDepth = 6;
+				CCScene.mNode[i].nodeIndex = i;
+				CCScene.mNode[i].setEvent(11, 0);
+				CCScene.mNode[i].eventStep = 1;
+				CCScene.mNode[i].mScaleX = 0.8F;
+				CCScene.mNode[i].mScaleY = 0.8F;
+				CCScene.mNode[i].timer = 20;
+				CCScene.mNode[i].comboLevel = (CCScene.mNode[index].chainCount - 1);
 				// Sound is 3 + chainCount - 2, capped at 6; chainCount 7 and above all play 6.
-				int se = CCScene.mNode[cote].chainCount - 2;
+				int se = CCScene.mNode[index].chainCount - 2;
 				
 				if (se >= 3) se = 3;
 				CCMedia.PlaySound(3 + se);
 				
 				C_MainData.comboCount += 1;
 				// A comboLevel above 9 scores as level 10.
-				if (CCScene.mNode[x].comboLevel <= 9)
-					C_MainData.score += CCMouse00.delayTimes[CCScene.mNode[x].comboLevel] * 10;
+				if (CCScene.mNode[i].comboLevel <= 9)
+					C_MainData.score += CCMouse00.delayTimes[CCScene.mNode[i].comboLevel] * 10;
 				else {
 					C_MainData.score += CCMouse00.delayTimes[10] * 10;
 				}
-				if ((C_MainData.comboFlag == 0) && (CCScene.mNode[x].comboLevel >= 1)) {
+				if ((C_MainData.comboFlag == 0) && (CCScene.mNode[i].comboLevel >= 1)) {
 					C_MainData.comboFlag = 1;
 				}
 				break;
@@ -632,7 +631,7 @@ public class CCScene implements CCObject
 	// grows the scale up to 1.3, then shrinks it back to 1.0,
 	// and draws the sprite with it when draw is 1
 	//------------
-	public static void Menu_BigSmail_Show(float timeElapsed, int spriteId, int p, float A, float B, int draw)
+	public static void Menu_BigSmail_Show(float timeElapsed, int spriteId, int depth, float x, float y, int draw)
 	{
 		if (C_MainData.buttonScaleDir == 0)
 		{
@@ -657,7 +656,7 @@ public class CCScene implements CCObject
 	
 		if (draw == 1)
 		{
-			Gbd.canvas.writeSprite(spriteId, A, B, p, 1.0F, 1.0F, 1.0F, 1.0F, C_MainData.buttonScale, C_MainData.buttonScale,
+			Gbd.canvas.writeSprite(spriteId, x, y, depth, 1.0F, 1.0F, 1.0F, 1.0F, C_MainData.buttonScale, C_MainData.buttonScale,
 					0.0F, false, false);
 		}
 	}
@@ -668,28 +667,28 @@ public class CCScene implements CCObject
 	//----------------
 	public static void dropFallingNodes(float timeElapsed)
 	{
-		int j = 0;
+		int node = 0;
 		int order = 0;
 		for (int i = C_MainData.fallStartCell; i >= 0; i--)
 		{
-			int z = C_MainData.gridCells[i];
-			if ((z & 0xF) == 1)
+			int cell = C_MainData.gridCells[i];
+			if ((cell & 0xF) == 1)
 			{
-				j = (z & 0xFFF000) >> 12;
-				if ((CCScene.mNode[j].mIsVisible) && (CCScene.mNode[j].nodeType == 1))
+				node = (cell & 0xFFF000) >> 12;
+				if ((CCScene.mNode[node].mIsVisible) && (CCScene.mNode[node].nodeType == 1))
 				{
-					CCScene.mNode[j].falling = 1;
+					CCScene.mNode[node].falling = 1;
 					// Nodes already at or above y -30 are removed instead of animated.
-					if ((int)CCScene.mNode[j].mYVal <= -30)
+					if ((int)CCScene.mNode[node].mYVal <= -30)
 					{
-						CCScene.mNode[j].clearEvent();
+						CCScene.mNode[node].clearEvent();
 					}
 					else
 					{
-						CCScene.mNode[j].setEvent(2, 0);
+						CCScene.mNode[node].setEvent(2, 0);
 					}
 					// Staggered fall start: order 0, 1, 2, 3, 4 gives timers 1, 2, 4, 5, 7.
-					CCScene.mNode[j].timer = ((int)(1.0D + order * 1.5D));
+					CCScene.mNode[node].timer = ((int)(1.0D + order * 1.5D));
 					order++;
 				}
 			}
@@ -825,20 +824,18 @@ public class CCScene implements CCObject
 	//---------------
 	public static void layoutBubbles()
 	{
-		int[] tableIndexRef = new int[C_MainData.nodeCount];
-		float[] tableScale = new float[140];
-		int posX = 0;
+		int[] indexList = new int[C_MainData.nodeCount];
+		float[] timers = new float[140];
+		int head = 0;
 	
 		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
-			tableIndexRef[i] = 65535;
+			indexList[i] = 65535;
 			if (i < 140)
 			{
-				tableScale[i] = 0.0F;
+				timers[i] = 0.0F;
 			}
 		}
-		int start = C_MainData.gridTop;
-	
 		int j = 0;
 		// Seed the search with the occupied cells of cells 0-9; adding 3 turns state 1 into 4, so
 		// a cell is queued only once.
@@ -848,18 +845,18 @@ public class CCScene implements CCObject
 			{
 				C_MainData.gridCells[i] += 3;
 				
-				tableIndexRef[j] = i;
+				indexList[j] = i;
 				j++;
 			}
 		}
 	
-		// tableIndexRef works as a queue ended by 65535: posX reads while j appends, so every cell
+		// indexList works as a queue ended by 65535: head reads while j appends, so every cell
 		// linked to the seeds, except type 34, ends up marked.
-		for (int i = 0; (i < C_MainData.nodeCount) && (tableIndexRef[posX] != 65535); i++, posX++)
+		for (int i = 0; (i < C_MainData.nodeCount) && (indexList[head] != 65535); i++, head++)
 		{
 			for (int k = 0; k <= 5; k++)
 			{
-				int node = tableIndexRef[posX] + neighborOffsets[k];
+				int node = indexList[head] + neighborOffsets[k];
 				if (node >= 0)
 				{
 					int layoutType = (C_MainData.gridCells[node] & 0xF) >> 0;
@@ -867,10 +864,10 @@ public class CCScene implements CCObject
 	
 					if ((layoutType == 1) && (typeNo != 34))
 					{
-						if (checkGridCell(node, tableIndexRef[posX]) != 1)
+						if (checkGridCell(node, indexList[head]) != 1)
 						{
 							C_MainData.gridCells[node] += 3;
-							tableIndexRef[j] = node;
+							indexList[j] = node;
 							j++;
 						}
 					}
@@ -880,14 +877,14 @@ public class CCScene implements CCObject
 	
 		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
-			tableIndexRef[i] = 65535;
+			indexList[i] = 65535;
 		}
 	
 		markFloatingBubbles();
 	
 		// Cells still in state 1 were not reached and start to fall; timers rise 1, 6, ... 31 for
 		// the first seven, then by 2 (33, 35, ...).
-		int x = 0;
+		int fallCount = 0;
 		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
 			if ((C_MainData.gridCells[i] & 0xF) == 1)
@@ -896,15 +893,15 @@ public class CCScene implements CCObject
 			
 				CCScene.mNode[node].setEvent(3, 12288);
 	
-				if (x <= 6)
+				if (fallCount <= 6)
 				{
-					CCScene.mNode[node].timer = (x * 5 + 1);
+					CCScene.mNode[node].timer = (fallCount * 5 + 1);
 				}
 				else
 				{
-					CCScene.mNode[node].timer = ((x - 6) * 2 + 31);
+					CCScene.mNode[node].timer = ((fallCount - 6) * 2 + 31);
 				}
-				int pos = x;
+				int pos = fallCount;
 	
 				if (pos >= 10)
 				{
@@ -912,27 +909,27 @@ public class CCScene implements CCObject
 				}
 				CCScene.mNode[node].comboLevel = pos;
 				C_MainData.gridCells[CCScene.mNode[node].gridIndex] = 3;
-				tableIndexRef[x] = node;
-				tableScale[x] = CCScene.mNode[node].timer;
-				x++;
+				indexList[fallCount] = node;
+				timers[fallCount] = CCScene.mNode[node].timer;
+				fallCount++;
 			}
 		}
-		if (x >= 1)
+		if (fallCount >= 1)
 		{
-			// Hand the timers out in reverse order, so with x = 3 the timers 1, 6, 11 become 11,
-			// 6, 1.
+			// Hand the timers out in reverse order, so with fallCount = 3 the timers 1, 6, 11
+			// become 11, 6, 1.
 			int i = 0;
 			while (i < C_MainData.nodeCount)
 			{
-				CCScene.mNode[tableIndexRef[i]].timer = tableScale[(x - 1 - i)];
-				if (++i >= x)
+				CCScene.mNode[indexList[i]].timer = timers[(fallCount - 1 - i)];
+				if (++i >= fallCount)
 				{
 					break;
 				}
 			}
-			// After the loop i equals x, so popCount, the number of falling bubbles, goes to the
-			// last node in the table.
-			CCScene.mNode[tableIndexRef[(i - 1)]].popCount = x;
+			// After the loop i equals fallCount, so popCount, the number of falling bubbles, goes
+			// to the last node in the table.
+			CCScene.mNode[indexList[(i - 1)]].popCount = fallCount;
 		}
 		// Turn marked cells (4) back into occupied ones (1) for the next check.
 		for (int i = 0; i < C_MainData.nodeCount; i++)
@@ -1022,13 +1019,13 @@ public class CCScene implements CCObject
 		CCScene.mNode[i].accelY = 0.0F;
 		CCScene.mNode[i].setEvent(1, 0);
 	
-		int node = registerNodeCell(CCScene.mNode[i].mXVal, CCScene.mNode[i].mYVal, C_MainData.shotNode);
+		int cell = registerNodeCell(CCScene.mNode[i].mXVal, CCScene.mNode[i].mYVal, C_MainData.shotNode);
 	
 		stopBallMotion();
 		C_MainData.shakeTimer = 1.0F;
 		updateBallFall(timeElapsed);
 	
-		C_MainData.shotCell = node;
+		C_MainData.shotCell = cell;
 		C_MainData.shotX = ((int)CCScene.mNode[i].mXVal);
 		C_MainData.lastShotNode = i;
 		// Make_ComboEVT places the combo text from landY.
@@ -1043,32 +1040,32 @@ public class CCScene implements CCObject
 	//--------------
 	public static void fillBubbleGrid()
 	{
-		float x = CCMouse00.cellPositions[0] + C_MainData.gridOffsetY;
+		float rowY = CCMouse00.cellPositions[0] + C_MainData.gridOffsetY;
 	
 		int add = 0;
 		int index = -1;
 		int t = 0;
 		int row = 0;
-		int bType = 0;
+		int layoutSet = 0;
 		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
 			// Only free nodes take a layout entry, and index advances only on them.
 			if (!CCScene.mNode[i].mIsVisible)
 			{
-				int off = 0;
+				int cellX = 0;
 				if (add == 0)
 				{
-					off = CCMouse00.rowXOffsets[t];
+					cellX = CCMouse00.rowXOffsets[t];
 				}
 				else
 				{
-					off = CCMouse00.rowYOffsets[t];
+					cellX = CCMouse00.shortRowXOffsets[t];
 				}
-				x = CCMouse00.cellPositions[0] + C_MainData.gridOffsetY + (float)(row * 28);
+				rowY = CCMouse00.cellPositions[0] + C_MainData.gridOffsetY + row * 28;
 				
 				t++;
 				// Rows alternate 10 and 9 cells; the 10-cell rows take rowXOffsets, the 9-cell
-				// rows rowYOffsets.
+				// rows shortRowXOffsets.
 				if ((t >= 9) && (add == 1))
 				{
 					row++;
@@ -1087,30 +1084,30 @@ public class CCScene implements CCObject
 				// 3, 4, and any other value keeps set 0.
 				if (C_MainData.gameMode == 1)
 				{
-					bType = 1;
+					layoutSet = 1;
 				}
 				else
 				{
 					if (C_MainData.difficulty == 0) {
-						bType = 0;
+						layoutSet = 0;
 					}
 					if (C_MainData.difficulty == 1) {
-						bType = 2;
+						layoutSet = 2;
 					}
 					if (C_MainData.difficulty == 2) {
-						bType = 3;
+						layoutSet = 3;
 					}
 					if (C_MainData.difficulty == 3) {
-						bType = 4;
+						layoutSet = 4;
 					}
 				}
 	
 				// Entry 99 ends the layout; layoutCode is index times (stage capped at 45, plus
 				// 305), e.g. index 40 at stage 3 gives 12320.
-				if (C_MainData.stageLayouts[bType][C_MainData.stage][index] != 0)
+				if (C_MainData.stageLayouts[layoutSet][C_MainData.stage][index] != 0)
 				{
 					// end of the layout
-					if (C_MainData.stageLayouts[bType][C_MainData.stage][index] == 99)
+					if (C_MainData.stageLayouts[layoutSet][C_MainData.stage][index] == 99)
 					{
 						int level = C_MainData.stage;
 						if (level > 45)
@@ -1121,7 +1118,7 @@ public class CCScene implements CCObject
 						C_MainData.startRows = row;
 						return;
 					}
-					int no = C_MainData.stageLayouts[bType][C_MainData.stage][index];
+					int no = C_MainData.stageLayouts[layoutSet][C_MainData.stage][index];
 					// Remap codes: 27 to 33, 10 to 9, 12-18 to 32, 19-25 to 1-7 with type 5; 35
 					// keeps type 3 and 8 gets type 7.
 					if (no == 27)
@@ -1160,7 +1157,7 @@ public class CCScene implements CCObject
 					int layout = (type << 24) + (i << 12) + (CCScene.mNode[i].ballType << 4) + 1;
 					C_MainData.gridCells[index] = layout;
 	
-					CCScene.mNode[i].setPosition(off, x, 0.0F);
+					CCScene.mNode[i].setPosition(cellX, rowY, 0.0F);
 	
 					if (CCSave.ballStyle == 0)
 					{
@@ -1210,20 +1207,20 @@ public class CCScene implements CCObject
 	//-------------
 	public static void checkLevelClear()
 	{
-		int b = 0;
+		int occupied = 0;
 		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
 			int layout = C_MainData.gridCells[i];
 			int layoutType = (layout & 0xF) >> 0;
 			if (layoutType == 1)
 			{
-				b = 1;
+				occupied = 1;
 				break;
 			}
 		}
 		// Runs on every call while no cell is occupied: clearFlag is set only the first time, but
 		// the sound plays each time.
-		if (b == 0)
+		if (occupied == 0)
 		{
 			//もう全消えしてる？
 			if (C_MainData.clearFlag == 0)
@@ -1246,22 +1243,22 @@ public class CCScene implements CCObject
 			C_MainData.tilt = 0.0F;
 			C_MainData.shakeTimer += 1.0F;
 	
-			boolean re = false;
+			boolean reset = false;
 			if ((int)C_MainData.shakeTimer >= 30)
 			{
 				C_MainData.shakeTimer = 0.0F;
-				re = true;
+				reset = true;
 			}
 			int addY = 0;
 			int addX = 0;
 			// The first 15 jitter entries sum to zero, so each cycle of shifts brings the offsets
 			// back; at 30 they are reset anyway.
-			int zzad = (int)C_MainData.shakeTimer % 15;
-			if (zzad < 0)
+			int step = (int)C_MainData.shakeTimer % 15;
+			if (step < 0)
 			{
-				zzad = 16;
+				step = 16;
 			}
-			addX = jitterOffsets[zzad];
+			addX = jitterOffsets[step];
 			addY = -addX;
 	
 			for (int i = 0; i < C_MainData.nodeCount; i++)
@@ -1269,10 +1266,10 @@ public class CCScene implements CCObject
 				if ((CCScene.mNode[i].mIsVisible) && (CCScene.mNode[i].nodeType == 1))
 				{
 					//ポジション入れる
-					int mn = C_MainData.gridCells[CCScene.mNode[i].gridIndex];
-					if ((mn & 0xF) == 1)
+					int cell = C_MainData.gridCells[CCScene.mNode[i].gridIndex];
+					if ((cell & 0xF) == 1)
 					{
-						if (re == true)
+						if (reset == true)
 						{
 							CCScene.mNode[i].offsetX = 0.0F;
 							CCScene.mNode[i].offsetY = 0.0F;
@@ -1294,16 +1291,12 @@ public class CCScene implements CCObject
 	//--------------
 	public static void markFloatingBubbles()
 	{
-		int[] tableIndexRef = new int[C_MainData.nodeCount];
-		float[] tableScale = new float[140];
-		int posX = 0;
+		int[] indexList = new int[C_MainData.nodeCount];
+		int head = 0;
 	
 		for (int i = 0; i < C_MainData.nodeCount; i++)
 		{
-			tableIndexRef[i] = 65535;
-			if (i < 140) {
-				tableScale[i] = 0.0F;
-			}
+			indexList[i] = 65535;
 		}
 	
 		int j = 0;
@@ -1335,7 +1328,7 @@ public class CCScene implements CCObject
 				if (k < 6)
 				{
 					C_MainData.gridCells[i] += 3;
-					tableIndexRef[j] = i;
+					indexList[j] = i;
 					j++;
 				}
 				if (end == j){
@@ -1345,21 +1338,21 @@ public class CCScene implements CCObject
 		}
 		// Spread the mark from the kept type 34 cells through every occupied neighbour, with the
 		// same queue as layoutBubbles.
-		for (int i = 0; (i < C_MainData.nodeCount) && (tableIndexRef[posX] != 65535); i++, posX++)
+		for (int i = 0; (i < C_MainData.nodeCount) && (indexList[head] != 65535); i++, head++)
 		{
 			for (int k = 0; k <= 5; k++)
 			{
-				int node = tableIndexRef[posX] + neighborOffsets[k];
+				int node = indexList[head] + neighborOffsets[k];
 				if (node >= 0)
 				{
 					int layout = C_MainData.gridCells[node];
 					int layoutType = (layout & 0xF) >> 0;
 					if (layoutType == 1)
 					{
-						if (checkGridCell(node, tableIndexRef[posX]) != 1)
+						if (checkGridCell(node, indexList[head]) != 1)
 						{
 							C_MainData.gridCells[node] += 3;
-							tableIndexRef[j] = node;
+							indexList[j] = node;
 							j++;
 						}
 					}
@@ -1397,22 +1390,22 @@ public class CCScene implements CCObject
 	 * Returns 1 when the ball was handled this call: aimed when the limit line is below 0, or
 	 * stopped at the top when its y is at or above 0.
 	 */
-	public static int tryLaunchBall(int ulA, int paramInt2, float paramInt3) {
+	public static int tryLaunchBall(int node, int x, float y) {
 		int i = 0;
 		if (CCMouse00.limitY[0] + C_MainData.topLineY > 0.0F) {
-			if (paramInt3 <= CCMouse00.limitY[0] + C_MainData.topLineY) {
-				setAimColumn(paramInt2, paramInt3, ulA);
+			if (y <= CCMouse00.limitY[0] + C_MainData.topLineY) {
+				setAimColumn(x, y, node);
 
 				i = 1;
 			}
 		} else {
-			if ((int) mNode[ulA].mYVal <= 0) {
+			if ((int) mNode[node].mYVal <= 0) {
 				C_MainData.ballStopped = 1;
 				C_MainData.shotState = 0;
 				C_MainData.shotStep = 0;
 				// Counts every ball stopped at the top line.
 				C_MainData.topHitCount++;
-				mNode[ulA].clearEvent();
+				mNode[node].clearEvent();
 
 				i = 1;
 			}
@@ -1456,21 +1449,20 @@ public class CCScene implements CCObject
 				// Gains 90 × updateTime per call, so the press finishes once 30 is reached. At
 				// updateTime 1/60 that takes 20 calls.
 				C_MainData.pressTimer += (30.0F * updateTime * 2.0F * 1.5F);
-				int j = (int) C_MainData.pressTimer;
-				int k = 0;
-				int m = levelButtonPositions[0][0];
-				int n = levelButtonPositions[0][1];
+				int spriteId = 0;
+				int x = levelButtonPositions[0][0];
+				int y = levelButtonPositions[0][1];
 				if (C_MainData.pressedButton == 1)
 					if (CCSave.ballStyle == 0)
-						k = 3;
+						spriteId = 3;
 					else
-						k = 5;
+						spriteId = 5;
 				else {
-					k = 671;
-					m = levelButtonPositions[1][0];
-					n = levelButtonPositions[1][1];
+					spriteId = 671;
+					x = levelButtonPositions[1][0];
+					y = levelButtonPositions[1][1];
 				}
-				Menu_BigSmail_Show(updateTime, k, 6, m, n, 1);
+				Menu_BigSmail_Show(updateTime, spriteId, 6, x, y, 1);
 
 				C_MainData.buttonAnimating = 1;
 				// Button 1 toggles the digit style; any other button closes the select screen.
@@ -1493,13 +1485,13 @@ public class CCScene implements CCObject
 		}
 	}
 
-	public static void spawnBall(float oX, float oY, int ulA) {
+	public static void spawnBall(float x, float y, int type) {
 		// Reuses the first invisible node below nodeCount. If none is free, nothing is spawned.
 		for (int i = 0; i < C_MainData.nodeCount; i++) {
 			if (mNode[i].mIsVisible)
 				continue;
-			mNode[i].setPosition(oX, oY, 0.0F);
-			if (ulA == 33)
+			mNode[i].setPosition(x, y, 0.0F);
+			if (type == 33)
 				mNode[i].setAnimation(CCMouse00.ballImages[1]);
 			else
 				mNode[i].setAnimation(CCMouse00.ballImages[0]);
@@ -1514,7 +1506,7 @@ public class CCScene implements CCObject
 		}
 	}
 
-	public static void updateBallFall(float paramFloat) {
+	public static void updateBallFall(float deltaTime) {
 		if (C_MainData.shakePaused == 1) {
 			return;
 		}
@@ -1533,25 +1525,24 @@ public class CCScene implements CCObject
 				if ((int) C_MainData.shakePower <= 0) {
 					C_MainData.shakePower = 0.0F;
 					C_MainData.shakeTimer = 0.0F;
-					for (int ulA = 0; ulA <= 18; ulA++) {
-						int oX = C_MainData.shotCell;
+					for (int dir = 0; dir <= 18; dir++) {
+						int center = C_MainData.shotCell;
 
 						// The same direction filter as stopShakenBalls; when power drops to 0 the
 						// neighbours are frozen and shakeTimer is cleared, which also ends the
 						// shake.
-						if (ulA != 4 && ulA != 5 && (12 >= ulA || ulA >= 18)
-								&& directionOffsets[ulA] + oX >= 0
-								&& ((0xF & C_MainData.gridCells[oX
-										+ directionOffsets[ulA]]) == 1)
+						if (dir != 4 && dir != 5 && (12 >= dir || dir >= 18)
+								&& directionOffsets[dir] + center >= 0
+								&& ((0xF & C_MainData.gridCells[center
+										+ directionOffsets[dir]]) == 1)
 								&& Ball_CHKLimit_CS(C_MainData.shotX,
-										oX + directionOffsets[ulA], ulA) != 1) {
-							int oY = isPathClear(oX, ulA);
-							if (oY != 1) {
-								int ulB = (0xFFF000 & C_MainData.gridCells[oX
-										+ directionOffsets[ulA]]) >> 12;
+										center + directionOffsets[dir], dir) != 1) {
+							if (isPathClear(center, dir) != 1) {
+								int nodeIndex = (0xFFF000 & C_MainData.gridCells[center
+										+ directionOffsets[dir]]) >> 12;
 
-								mNode[ulB].velocityX = 0.0F;
-								mNode[ulB].velocityY = 0.0F;
+								mNode[nodeIndex].velocityX = 0.0F;
+								mNode[nodeIndex].velocityY = 0.0F;
 							}
 						}
 					}
@@ -1560,33 +1551,29 @@ public class CCScene implements CCObject
 			// Rechecked because the block above may have just reset shakeTimer to 0; without it
 			// the frozen balls would get velocity again on the same call.
 			if ((int) C_MainData.shakeTimer >= 1)
-				for (int ulA = 0; ulA <= 18; ulA++) {
-					int oX = C_MainData.shotCell;
+				for (int dir = 0; dir <= 18; dir++) {
+					int center = C_MainData.shotCell;
 
-					if (ulA != 4 && ulA != 5 && (12 >= ulA || ulA >= 18)
-							&& directionOffsets[ulA] + oX >= 0
-							&& ((C_MainData.gridCells[oX + directionOffsets[ulA]] & 0xF) == 1)
-							&& Ball_CHKLimit_CS(C_MainData.shotX, oX
-									+ directionOffsets[ulA], ulA) != 1) {
-						int oY = isPathClear(C_MainData.shotCell, ulA);
-						if (oY != 1) {
-							oY = C_MainData.gridCells[oX
-									+ directionOffsets[ulA]] & 0xFFF000;
-							int ulB = oY >> 12;
-							double oldOY = CCScene.launchAngles[(int) ulA];
+					if (dir != 4 && dir != 5 && (12 >= dir || dir >= 18)
+							&& directionOffsets[dir] + center >= 0
+							&& ((C_MainData.gridCells[center + directionOffsets[dir]] & 0xF) == 1)
+							&& Ball_CHKLimit_CS(C_MainData.shotX, center
+									+ directionOffsets[dir], dir) != 1) {
+						if (isPathClear(C_MainData.shotCell, dir) != 1) {
+							int nodeIndex = (C_MainData.gridCells[center
+									+ directionOffsets[dir]] & 0xFFF000) >> 12;
 							// Degrees to radians (57.2957… is 180/π).
-							oldOY = (oldOY / 57.29577951308232D);
-							float mOx = (float) oldOY;
-							float mOY = C_MainData.shakePower;
+							float angle = (float) (CCScene.launchAngles[dir] / 57.29577951308232D);
+							float power = C_MainData.shakePower;
 
 							// Directions 6–17 get half power. With power 50 at direction 3 (0°),
 							// velocityX = 50 × 0.04 = 2.0; at direction 7 (−90°), velocityY = 25 ×
 							// 0.04 × −1 = −1.0.
-							if (ulA > 5 && ulA < 18)
-								mOY = C_MainData.shakePower * 0.5F;
-							mNode[ulB].velocityX = MathUtils.cos(mOx) * mOY * 0.02F
+							if (dir > 5 && dir < 18)
+								power = C_MainData.shakePower * 0.5F;
+							mNode[nodeIndex].velocityX = MathUtils.cos(angle) * power * 0.02F
 									* 2.0F;
-							mNode[ulB].velocityY = MathUtils.sin(mOx) * mOY * 0.02F
+							mNode[nodeIndex].velocityY = MathUtils.sin(angle) * power * 0.02F
 									* 2.0F;
 						}
 
@@ -1596,21 +1583,20 @@ public class CCScene implements CCObject
 	}
 
 	public static void updateLevelStage() {
-		int i = C_MainData.level;
 		// level is zero-based. The stage is picked from the 1-based number, e.g. level 24 is
 		// number 25 and gives stage 1.
-		i = i + 1;
-		if (i <= 24)
+		int number = C_MainData.level + 1;
+		if (number <= 24)
 			C_MainData.stage = 0;
-		else if ((i >= 25) && (i <= 52))
+		else if ((number >= 25) && (number <= 52))
 			C_MainData.stage = 1;
-		else if ((i >= 53) && (i <= 83))
+		else if ((number >= 53) && (number <= 83))
 			C_MainData.stage = 2;
-		else if ((i >= 84) && (i <= 115))
+		else if ((number >= 84) && (number <= 115))
 			C_MainData.stage = 3;
-		else if ((i >= 116) && (i <= 141))
+		else if ((number >= 116) && (number <= 141))
 			C_MainData.stage = 4;
-		else if (i >= 142) {
+		else if (number >= 142) {
 			C_MainData.stage = 5;
 		}
 
@@ -1621,14 +1607,14 @@ public class CCScene implements CCObject
 
 	}
 
-	public static int registerNodeCell(float oY, float arrayOfFloat, int i) {
-		int m1 = mNode[i].gridIndex;
+	public static int registerNodeCell(float x, float y, int node) {
+		int cell = mNode[node].gridIndex;
 		// Packed cell: bit 0 set means occupied, the current ball's colour sits at bits 4–11, the
 		// node index at 12–23. Node 5 with colour 3 gives 20480 + 48 + 1 = 20529.
-		int m = (i << 12) + (mNode[C_MainData.shotNode].ballType << 4) + 1;
+		int value = (node << 12) + (mNode[C_MainData.shotNode].ballType << 4) + 1;
 
-		C_MainData.gridCells[m1] = m;
-		return m1;
+		C_MainData.gridCells[cell] = value;
+		return cell;
 	}
 
 	public static void updateButtons(float updateTime) {
@@ -1640,51 +1626,35 @@ public class CCScene implements CCObject
 			Gbd.canvas.writeSprite(828, 160, 235, 6, 1.0F, 1.0F,
 					1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 
-			int k = buttonPositions[0][0];
-			int m = buttonPositions[0][1];
-			int n = buttonSpriteIds[0];
-			Gbd.canvas.writeSprite(n, k, m, 6, 1.0F, 1.0F, 1.0F,
+			int x = buttonPositions[0][0];
+			int y = buttonPositions[0][1];
+			int spriteId = buttonSpriteIds[0];
+			Gbd.canvas.writeSprite(spriteId, x, y, 6, 1.0F, 1.0F, 1.0F,
 					1.0F, 1.0F, 1.0F, 0.0F, false, false);
 
-			k = buttonPositions[1][0];
-			m = buttonPositions[1][1];
-			n = buttonSpriteIds[1];
-			Gbd.canvas.writeSprite(n, k, m, 6, 1.0F, 1.0F, 1.0F,
+			x = buttonPositions[1][0];
+			y = buttonPositions[1][1];
+			spriteId = buttonSpriteIds[1];
+			Gbd.canvas.writeSprite(spriteId, x, y, 6, 1.0F, 1.0F, 1.0F,
 					1.0F, 1.0F, 1.0F, 0.0F, false, false);
 
-			k = buttonPositions[2][0];
-			m = buttonPositions[2][1];
-			n = buttonSpriteIds[2];
-			Gbd.canvas.writeSprite(n, k, m, 6, 1.0F, 1.0F, 1.0F,
+			x = buttonPositions[2][0];
+			y = buttonPositions[2][1];
+			spriteId = buttonSpriteIds[2];
+			Gbd.canvas.writeSprite(spriteId, x, y, 6, 1.0F, 1.0F, 1.0F,
 					1.0F, 1.0F, 1.0F, 0.0F, false, false);
 
 			if (C_MainData.pressedButton >= 1) {
 
 				C_MainData.pressTimer += (30.0F * updateTime * 2.0F * 1.5F);
 
-				int i = (int) C_MainData.pressTimer;
-
-				if (i > 6 && i >= 12) {
-
-					if (i < 18) {
-
-						i = -1;
-					} else if (i == 18) {
-
-						i = 0;
-					} else {
-
-						i = 1;
-					}
-				}
-
 				// pressedButton must be 1–3 here, because it indexes the three-entry button
 				// tables.
-				k = buttonPositions[C_MainData.pressedButton - 1][0];
-				m = buttonPositions[C_MainData.pressedButton - 1][1];
+				x = buttonPositions[C_MainData.pressedButton - 1][0];
+				y = buttonPositions[C_MainData.pressedButton - 1][1];
 				Menu_BigSmail_Show(updateTime,
-						buttonSpriteIds[C_MainData.pressedButton - 1], 6, k,
-						m, 1);
+						buttonSpriteIds[C_MainData.pressedButton - 1], 6, x,
+						y, 1);
 
 				C_MainData.buttonAnimating = 1;
 				if ((int) C_MainData.pressTimer >= 30) {
@@ -1727,23 +1697,23 @@ public class CCScene implements CCObject
 		Gbd.canvas.setCompletionListener(completionListener);
 	}
 
-	public static void handleButtonPress(MotionEvent paramMotionEvent) {
+	public static void handleButtonPress(MotionEvent event) {
 		if (C_MainData.pressedButton == 0) {
 			// Action 0 is ACTION_DOWN. Only a press that starts while no button is animating is
 			// taken.
-			if (paramMotionEvent.getAction() == 0) {
-				int i = (int) paramMotionEvent.getX();
-				int j = (int) paramMotionEvent.getY();
+			if (event.getAction() == 0) {
+				int x = (int) event.getX();
+				int y = (int) event.getY();
 				for (int k = 0;; k++) {
 					if (k > 2) {
 						return;
 					}
-					int m = buttonPositions[k][0];
-					int n = buttonPositions[k][1];
-					int i1 = buttonSpriteIds[k];
+					int buttonX = buttonPositions[k][0];
+					int buttonY = buttonPositions[k][1];
+					int spriteId = buttonSpriteIds[k];
 					// A 16×16 box around the touch point is tested. The first button hit wins.
-					if (Gbd.canvas.collideRectonSprite(i - 8, j - 8, i + 8, j
-							+ 8, i1, m, n)) {
+					if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y
+							+ 8, spriteId, buttonX, buttonY)) {
 						C_MainData.pressedButton = k + 1;
 						CCMedia.PlaySound(7);
 						break;
@@ -1754,41 +1724,41 @@ public class CCScene implements CCObject
 	}
 
 	public static void handleTouchStart(
-			MotionEvent paramMotionEvent) {
+			MotionEvent event) {
 		if (C_MainData.touched == 0)
-			if (paramMotionEvent.getAction() == 0) {
+			if (event.getAction() == 0) {
 				C_MainData.touched = 1;
 				CCMedia.PlaySound(7);
 				C_MainData.touchTimer = 0;
 			}
 	}
 
-	public static void startNewRound(float paramFloat) {
+	public static void startNewRound(float deltaTime) {
 		C_MainData.topLineY = 60.0F;
 		C_MainData.roundTime = 0;
 		C_MainData.descendInterval = 120.0F;
 		fillBubbleGrid();
 		spawnMenuButtons();
-		// Scroll speed is −312 per unit of paramFloat.
-		C_MainData.dropSpeed = (paramFloat * -156.0F * 2.0F);
+		// Scroll speed is −312 per unit of deltaTime.
+		C_MainData.dropSpeed = (deltaTime * -156.0F * 2.0F);
 		C_MainData.gameScreen = 3;
 	}
 
 	public static void checkLevelCleared() {
 		if ((C_MainData.clearCheckEnabled == 1) && (C_MainData.levelCleared == 0)) {
-			boolean bool = false;
+			boolean ballsLeft = false;
 			// Scans a fixed 650 nodes, so mNode must hold at least that many.
 			for (int i = 0; i < 650; i++) {
 				if ((mNode[i].mIsVisible && (mNode[i].nodeType == 1))
 						|| (mNode[i].mIsVisible && (mNode[i].nodeType == 2))) {
-					bool = true;
+					ballsLeft = true;
 					break;
 				}
 			}
 
 			// levelCleared makes this fire only once per level. resultPercent is then capped at
 			// 99.
-			if (!bool) {
+			if (!ballsLeft) {
 				C_MainData.levelCleared = 1;
 				spawnScoreNodes();
 				resetTouchState();
@@ -1818,21 +1788,21 @@ public class CCScene implements CCObject
 				C_MainData.turnState = 2;
 				resetTouchState();
 
-				boolean bool = false;
+				boolean showPrompt = false;
 				if (C_MainData.level >= 19) {
 					// Taken together, both tests show the prompt whenever level ≥ 19, it is not
 					// already shown, not disabled, and the counter is at least 6, whatever
 					// gameMode is.
 					if ((C_MainData.promptShown == 0 && CCSave.promptDisabled == 0
 							&& C_MainData.promptCounter >= 6 && C_MainData.gameMode != 0))
-						bool = true;
+						showPrompt = true;
 					if (C_MainData.promptShown == 0 && CCSave.promptDisabled == 0
 							&& C_MainData.promptCounter >= 6
 							&& C_MainData.gameMode == 0)
-						bool = true;
+						showPrompt = true;
 				}
 
-				if (bool) {
+				if (showPrompt) {
 					C_MainData.popupShown = 1;
 					C_MainData.gameScreen = 7;
 
@@ -1859,90 +1829,71 @@ public class CCScene implements CCObject
 	 * empty (one cell for 6, 8, 11, 12, two for 7, 9, 10). Any other direction returns 0, so
 	 * callers always act on it.
 	 */
-	public static int isPathClear(int paramInt1, int paramInt2) {
-		int i2 = 0;
-		int i = 0;
-		int j2 = 0;
-		int i1 = 0;
-		int n = 0;
-		int k1 = 0;
-		int i3 = 0;
-		int i4;
-		if (paramInt2 == 6) {
-			i = directionOffsets[0];
+	public static int isPathClear(int center, int dir) {
+		int first = 0;
+		int second = 0;
+		int cells = 0;
+		int result;
+		if (dir == 6) {
+			first = center + directionOffsets[0];
 
-			n = paramInt1 + i;
+			second = 0;
+			cells = 1;
+		} else if (dir == 7) {
+			first = center + directionOffsets[0];
+			second = center + directionOffsets[1];
+			cells = 2;
+		} else if (dir == 9) {
+			first = center + directionOffsets[0];
+			second = center + directionOffsets[2];
+			cells = 2;
+		} else if (dir == 8) {
+			first = center + directionOffsets[1];
 
-			k1 = 0;
-			i3 = 1;
-		} else if (paramInt2 == 7) {
-			i = directionOffsets[0];
-			n = paramInt1 + i;
-			i2 = directionOffsets[1];
-			k1 = paramInt1 + i2;
-			i3 = 2;
-		} else if (paramInt2 == 9) {
-			i = directionOffsets[0];
-			n = paramInt1 + i;
-			i2 = directionOffsets[2];
-			k1 = paramInt1 + i2;
-			i3 = 2;
-		} else if (paramInt2 == 8) {
-			i1 = directionOffsets[1];
-			n = paramInt1 + i1;
+			second = 0;
+			cells = 1;
+		} else if (dir == 10) {
+			first = center + directionOffsets[1];
+			second = center + directionOffsets[3];
+			cells = 2;
+		} else if (dir == 11) {
+			first = center + directionOffsets[2];
 
-			k1 = 0;
-			i3 = 1;
-		} else if (paramInt2 == 10) {
-			i1 = directionOffsets[1];
-			n = paramInt1 + i1;
-			j2 = directionOffsets[3];
-			k1 = paramInt1 + j2;
-			i3 = 2;
-		} else if (paramInt2 == 11) {
-			j2 = directionOffsets[2];
-			n = paramInt1 + j2;
+			second = 0;
+			cells = 1;
+		} else if (dir == 12) {
+			first = center + directionOffsets[3];
 
-			k1 = 0;
-			i3 = 1;
-		} else if (paramInt2 == 12) {
-			j2 = directionOffsets[3];
-			n = paramInt1 + j2;
-
-			k1 = 0;
-			i3 = 1;
+			second = 0;
+			cells = 1;
 		}
 
-		if (i3 != 0) {
+		if (cells != 0) {
 
-			int i5 = C_MainData.gridCells[n];
+			int firstValue = C_MainData.gridCells[first];
 
-			// For one-cell directions k1 stays 0; cell 0 is read but ignored because i3 is not 2.
-			int i6 = C_MainData.gridCells[k1];
+			// For one-cell directions second stays 0; cell 0 is read but ignored because cells is
+			// not 2.
+			int secondValue = C_MainData.gridCells[second];
 
-			if (((i5 & 0xF) == 1) || (((i6 & 0xF) == 1) && (i3 == 2))) {
-				i4 = 0;
+			if (((firstValue & 0xF) == 1) || (((secondValue & 0xF) == 1) && (cells == 2))) {
+				result = 0;
 			} else
-				i4 = 1;
+				result = 1;
 
 		} else
-			i4 = 0;
-		return i4;
+			result = 0;
+		return result;
 	}
 
 	public static void updateShooterUI(float updateTime) {
-		int[] arrayOfInt = new int[10];
-		for (int i2 = 0; i2 <= 9; i2++)
-		{
-			arrayOfInt[i2] = 0;
-		}
-		float OxItem = mNode[C_MainData.shooterNode].mXVal;
+		float shooterX = mNode[C_MainData.shooterNode].mXVal;
 		if (C_MainData.gameMode == 0) {
-			Gbd.canvas.writeSprite(813, OxItem, 0.0F, 6, 1.0F,
+			Gbd.canvas.writeSprite(813, shooterX, 0.0F, 6, 1.0F,
 					1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 
 		} else {
-			Gbd.canvas.writeSprite(814, OxItem, 0.0F, 6, 1.0F,
+			Gbd.canvas.writeSprite(814, shooterX, 0.0F, 6, 1.0F,
 					1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 
 		}
@@ -1950,46 +1901,45 @@ public class CCScene implements CCObject
 
 		// Sprite 638 is mirrored across x = 147.5 from the shooter, and is hidden while button 2
 		// draws it at 295.
-		float Ox = 295.0F - mNode[C_MainData.shooterNode].mXVal;
+		float x = 295.0F - mNode[C_MainData.shooterNode].mXVal;
 		if (C_MainData.pressedButton != 2)
-			Gbd.canvas.writeSprite(638, Ox, 465.0F, 6,
+			Gbd.canvas.writeSprite(638, x, 465.0F, 6,
 					1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 		if (C_MainData.pressedButton >= 1) {
 			C_MainData.pressTimer += (30.0F * updateTime * 2.0F * 1.5F);
-			int i = (int) C_MainData.pressTimer;
-			float Oy = 465.0F;
+			float y = 465.0F;
 			int spriteID = 0;
-			int j = 6;
+			int depth = 6;
 			if (C_MainData.pressedButton == 2) {
-				Ox = 295.0F;
+				x = 295.0F;
 				spriteID = 638;
 				Gbd.canvas.writeSprite(638, 295.0F,
 						465.0F, 6, 1.0F, 1.0F, 1.0F,
 						1.0F, C_MainData.itemScaleX, C_MainData.itemScaleY, 0.0F, false, false);
 			}
 			if (C_MainData.pressedButton == 1) {
-				Ox = (float) C_MainData.gunTimerX;
-				Oy = C_MainData.gunTimerY;
+				x = C_MainData.gunTimerX;
+				y = C_MainData.gunTimerY;
 			}
 
 			if (C_MainData.pressedButton == 3) {
-				Ox = (float) C_MainData.effectX;
-				Oy = C_MainData.effectY;
+				x = C_MainData.effectX;
+				y = C_MainData.effectY;
 				spriteID = 48;
-				j = 3;
+				depth = 3;
 			}
 			if (C_MainData.pressedButton == 4) {
-				Ox = (float) C_MainData.effectX;
-				Oy = C_MainData.effectY;
+				x = C_MainData.effectX;
+				y = C_MainData.effectY;
 				spriteID = 48;
-				j = 3;
+				depth = 3;
 			}
 			if (C_MainData.pressedButton == 2)
-				Menu_BigSmail_Show(updateTime, spriteID, j, Ox,
-						Oy, 1);
+				Menu_BigSmail_Show(updateTime, spriteID, depth, x,
+						y, 1);
 			if (C_MainData.pressedButton == 1)
-				Menu_BigSmail_Show(updateTime, spriteID, j, Ox,
-						Oy, 0);
+				Menu_BigSmail_Show(updateTime, spriteID, depth, x,
+						y, 0);
 			C_MainData.buttonAnimating = 1;
 			if ((int) C_MainData.pressTimer >= 30) {
 
@@ -2110,23 +2060,23 @@ public class CCScene implements CCObject
 	}
 
 	// Grid cells pack the node index in bits 12-23 and the ball type in bits 4-11.
-	public static void handleSpecialBubbles(int i, int j) {
+	public static void handleSpecialBubbles(int cell, int node) {
 		int k = 0;
 		int iNodeId = 0;
-		int LightningNgReul = 0;
+		int neighborType = 0;
 
 		for (int dir = 0; dir <= 5; ++dir) {
-			k = neighborOffsets[dir] + i;
+			k = neighborOffsets[dir] + cell;
 			// Only the lower bound of k is checked here. checkGridCell removes neighbours that
 			// wrap past a row edge.
-			if (k >= 0 && checkGridCell(k, i) != 1) {
-				LightningNgReul = (C_MainData.gridCells[k] & 4080) >> 4;
+			if (k >= 0 && checkGridCell(k, cell) != 1) {
+				neighborType = (C_MainData.gridCells[k] & 0xFF0) >> 4;
 				// Type 32 takes the colour of the centre ball, but only when that ball is an
 				// ordinary type from 1 to 7. The cell is rewritten with bit 0 set.
-				if (LightningNgReul == 32) {
-					int iBallType = (C_MainData.gridCells[i] & 4080) >> 4;
+				if (neighborType == 32) {
+					int iBallType = (C_MainData.gridCells[cell] & 0xFF0) >> 4;
 					if (iBallType >= 1 && iBallType <= 7) {
-						iNodeId = (C_MainData.gridCells[k] & 16773120) >> 12;
+						iNodeId = (C_MainData.gridCells[k] & 0xFFF000) >> 12;
 						mNode[iNodeId].ballType = iBallType;
 						C_MainData.gridCells[k] = (iNodeId << 12) + (mNode[iNodeId].ballType << 4) + 1;
 						spawnBall(mNode[iNodeId].mXVal, mNode[iNodeId].mYVal, 32);
@@ -2137,14 +2087,14 @@ public class CCScene implements CCObject
 							mNode[iNodeId].setAnimation(CCMouse00.highFrameSets[mNode[iNodeId].ballType]);
 						}
 					}
-				} else if (LightningNgReul == 27) {
-					iNodeId = (C_MainData.gridCells[k] & 16773120) >> 12;
+				} else if (neighborType == 27) {
+					iNodeId = (C_MainData.gridCells[k] & 0xFFF000) >> 12;
 					mNode[iNodeId].setEvent(7, 0);
 					C_MainData.gridCells[k] = 0;
 					C_MainData.gridDirty = 1;
 					CCMedia.PlaySound(16);
-				} else if (LightningNgReul == 31) {
-					iNodeId = (C_MainData.gridCells[k] & 16773120) >> 12;
+				} else if (neighborType == 31) {
+					iNodeId = (C_MainData.gridCells[k] & 0xFFF000) >> 12;
 					mNode[iNodeId].setEvent(12, 0);
 					mNode[iNodeId].mScaleX = 0.1F;
 					mNode[iNodeId].mScaleY = 0.1F;
@@ -2154,7 +2104,7 @@ public class CCScene implements CCObject
 					mNode[iNodeId].startY = Ballbonus_Y;
 					// The arc runs toward screen centre (160, 240). For a ball at (60, 100),
 					// deltaX = 125, deltaY = 175 and arcStep = PI/140.
-					mNode[iNodeId].arcStep = (float) (Math.PI / (double) (240.0F - Ballbonus_Y));
+					mNode[iNodeId].arcStep = (float) (Math.PI / (240.0F - Ballbonus_Y));
 					mNode[iNodeId].deltaY = 1.25F * (240.0F - Ballbonus_Y);
 					mNode[iNodeId].deltaX = 1.25F * (160.0F - Ballbonus_X);
 					mNode[iNodeId].arcProgress = 0.0F;
@@ -2210,19 +2160,18 @@ public class CCScene implements CCObject
 
 	}
 
-	public static void handleLinkedBubbles(int i, int j) {
+	public static void handleLinkedBubbles(int cell, int node) {
 		int k = 0;
-		int iNodeId = 0;
+		int neighborType = 0;
 
 		int dir;
 		for (dir = 0; dir <= 5; ++dir) {
-			k = neighborOffsets[dir] + i;
-			if (k >= 0 && checkGridCell(k, i) != 1) {
-				// Despite its name, iNodeId holds the ball-type field here, not a node index.
-				iNodeId = (C_MainData.gridCells[k] & 4080) >> 4;
+			k = neighborOffsets[dir] + cell;
+			if (k >= 0 && checkGridCell(k, cell) != 1) {
+				neighborType = (C_MainData.gridCells[k] & 0xFF0) >> 4;
 				int nodeIndex;
-				if (iNodeId == 28) {
-					nodeIndex = (C_MainData.gridCells[k] & 16773120) >> 12;
+				if (neighborType == 28) {
+					nodeIndex = (C_MainData.gridCells[k] & 0xFFF000) >> 12;
 					mNode[nodeIndex].setAnimation(CCMouse00.bonusFrames[0]);
 					mNode[nodeIndex].baseX = mNode[nodeIndex].mXVal;
 					mNode[nodeIndex].setEvent(8, 0);
@@ -2232,8 +2181,8 @@ public class CCScene implements CCObject
 					if (C_MainData.bonusState == 0) {
 						C_MainData.bonusState = 1;
 					}
-				} else if (iNodeId == 29) {
-					nodeIndex = (C_MainData.gridCells[k] & 16773120) >> 12;
+				} else if (neighborType == 29) {
+					nodeIndex = (C_MainData.gridCells[k] & 0xFFF000) >> 12;
 					mNode[nodeIndex].setEvent(9, 0);
 					C_MainData.gridCells[k] = 0;
 					mNode[nodeIndex].linked = 0;
@@ -2242,23 +2191,23 @@ public class CCScene implements CCObject
 			}
 		}
 
-		// The node j itself gets the same treatment when it is type 29 or 28, and it also starts
-		// effectTimer.
-		if (mNode[j].ballType == 29) {
-			mNode[j].setEvent(9, 0);
-			C_MainData.gridCells[mNode[j].gridIndex] = 0;
-			mNode[j].linked = 0;
+		// The shot's node itself gets the same treatment when it is type 29 or 28, and it also
+		// starts effectTimer.
+		if (mNode[node].ballType == 29) {
+			mNode[node].setEvent(9, 0);
+			C_MainData.gridCells[mNode[node].gridIndex] = 0;
+			mNode[node].linked = 0;
 			CCMedia.PlaySound(9);
 			C_MainData.effectTimer = 1.0F;
 		}
 
-		if (mNode[j].ballType == 28) {
-			C_MainData.gridCells[mNode[j].gridIndex] = 0;
-			mNode[j].linked = 0;
+		if (mNode[node].ballType == 28) {
+			C_MainData.gridCells[mNode[node].gridIndex] = 0;
+			mNode[node].linked = 0;
 			C_MainData.effectTimer = 1.0F;
-			mNode[j].setAnimation(CCMouse00.bonusFrames[0]);
-			mNode[j].baseX = mNode[j].mXVal;
-			mNode[j].setEvent(8, 0);
+			mNode[node].setAnimation(CCMouse00.bonusFrames[0]);
+			mNode[node].baseX = mNode[node].mXVal;
+			mNode[node].setEvent(8, 0);
 			CCMedia.PlaySound(10);
 			if (C_MainData.bonusState == 0) {
 				C_MainData.bonusState = 1;
@@ -2305,10 +2254,10 @@ public class CCScene implements CCObject
 				// The meter is capped at 99 when gameMode is 1 and at 149 otherwise. Clamping value
 				// and max together makes them equal, so menuProgressFlag becomes 0. For example,
 				// 120 in mode 1 becomes 99/99.
-				int max_rough_index = C_MainData.gameMode == 1 ? 100 : 150;
-				if (C_MainData.menuProgress >= max_rough_index - 1) {
-					C_MainData.menuProgress = max_rough_index - 1;
-					C_MainData.menuProgressLimit = max_rough_index - 1;
+				int levelLimit = C_MainData.gameMode == 1 ? 100 : 150;
+				if (C_MainData.menuProgress >= levelLimit - 1) {
+					C_MainData.menuProgress = levelLimit - 1;
+					C_MainData.menuProgressLimit = levelLimit - 1;
 				}
 
 				if (C_MainData.menuProgress == C_MainData.menuProgressLimit) {
@@ -2335,9 +2284,9 @@ public class CCScene implements CCObject
 			// The hit test uses a 16x16 box around the touch point.
 			for (int i = 0; i <= 6; ++i) {
 				if (i != 5) {
-					int i_Btn = buttonPositions2[i][0];
-					int Btn_TempW = buttonPositions2[i][1];
-					if (Gbd.canvas.collideRectonSprite(X - 8, Y - 8, X + 8, Y + 8, ballSpriteIds[i], i_Btn, Btn_TempW)) {
+					int buttonX = buttonPositions2[i][0];
+					int buttonY = buttonPositions2[i][1];
+					if (Gbd.canvas.collideRectonSprite(X - 8, Y - 8, X + 8, Y + 8, ballSpriteIds[i], buttonX, buttonY)) {
 						C_MainData.pressedButton = i + 1;
 						CCMedia.PlaySound(7);
 						return;
@@ -2348,7 +2297,7 @@ public class CCScene implements CCObject
 
 	}
 
-	public static void updateSceneTransition(float i_Roundtime) {
+	public static void updateSceneTransition(float deltaTime) {
 		// Step 1 waits until the fade-out has finished. Step 0 is tested below it, so the fade-out
 		// and the reload never happen in the same call.
 		if (C_MainData.fadeState == 1 && C_MainData.fadeFinished && !C_MainData.fadeRunning) {
@@ -2369,7 +2318,7 @@ public class CCScene implements CCObject
 			C_MainData.nodeCount = 650;
 			// 650 / 19 = 34 row pairs, which gives 68 rows. checkGridCell walks this many rows.
 			C_MainData.rowCount = C_MainData.nodeCount / 19 * 2;
-			startNewRound(i_Roundtime);
+			startNewRound(deltaTime);
 			if (C_MainData.gameMode == 0) {
 				C_MainData.bestScore = CCSave.getBestScores_Classic(C_MainData.level);
 			} else {
@@ -2379,15 +2328,14 @@ public class CCScene implements CCObject
 			spawnShooterBall();
 			// The playfield scrolls so the start rows show. For example, startRows = 10 gives 10 *
 			// 28 - 60 = 220, and dropTargetY = -220. Mode 0 keeps offset 0 and sets no targets.
-			int i = C_MainData.startRows * 28;
-			i = i - 60;
+			int i = C_MainData.startRows * 28 - 60;
 			if (C_MainData.gameMode == 0) {
 				C_MainData.dropTargetY = 0.0F;
 				C_MainData.levelTargetLow = 0;
 				C_MainData.levelTargetMid = 0;
 				C_MainData.levelTargetHigh = 0;
 			} else {
-				C_MainData.dropTargetY = (float) (-i);
+				C_MainData.dropTargetY = -i;
 				C_MainData.levelTargetLow = C_MainData.levelTable[C_MainData.gameMode][C_MainData.level][1];
 				C_MainData.levelTargetMid = C_MainData.levelTable[C_MainData.gameMode][C_MainData.level][2];
 				C_MainData.levelTargetHigh = C_MainData.levelTable[C_MainData.gameMode][C_MainData.level][3];
@@ -2561,6 +2509,7 @@ public class CCScene implements CCObject
 
 
     // Grid cell layout: bits 0-3 occupied flag, 4-11 ball type, 12-23 node index, 24-27 extra state.
+
     public static void checkAndClearMatches(int cellIdx) {
         int type, cellData, count;
         int[] connected = new int[C_MainData.nodeCount];
@@ -2570,7 +2519,7 @@ public class CCScene implements CCObject
         }
         cellData = C_MainData.gridCells[cellIdx];
         type = (cellData & 0xFF0) >> 4;
-        int spriteIdx = (cellData & 16773120) >> 12;
+        int spriteIdx = (cellData & 0xFFF000) >> 12;
         connected[0] = cellIdx;
         C_MainData.gridCells[cellIdx] += 1;
         // Type 8 tries each type from 1 to 7 in turn, clearing the worklist and re-marking the
@@ -2608,7 +2557,7 @@ public class CCScene implements CCObject
                     } else {
                         // Bits 24-27 of the neighbour. A value of 5 keeps the neighbour out of the
                         // group even when its type matches.
-                        int zHigh = (C_MainData.gridCells[neighbor] & 251658240) >> 24;
+                        int zHigh = (C_MainData.gridCells[neighbor] & 0xF000000) >> 24;
                         if ((i == nType || nType == 8) && zHigh != 5 &&
                             checkGridCell(neighbor, connected[j]) != 1) {
                             C_MainData.gridCells[neighbor] += 1;
@@ -2690,7 +2639,7 @@ public class CCScene implements CCObject
         }
         for (int j = 0; j < C_MainData.nodeCount; j++) {
             if ((C_MainData.gridCells[j] & 15) == 1 && ((C_MainData.gridCells[j] & 0xFF0) >> 4) == 35) {
-                C_MainData.gridCells[j] = C_MainData.gridCells[j] & 268435455; // 0000 1111 1111 1111 1111 1111 1111 1111
+                C_MainData.gridCells[j] = C_MainData.gridCells[j] & 0xFFFFFFF; // 0000 1111 1111 1111 1111 1111 1111 1111
             }
         }
     }
@@ -2865,7 +2814,6 @@ public class CCScene implements CCObject
                 // 30 * 2 * 1.5 advances the timer by 90 units per second, so the threshold of 30
                 // is reached after about 0.33 s.
                 C_MainData.pressTimer += 30.0f * deltaTime * 2.0f * 1.5f;
-                int frame = (int) C_MainData.pressTimer;
                 
                 // pressedButton is 1-based, and 0 means no icon is selected. It has to stay at or
                 // below 6 to index hudIconPositions. handleAction receives the 0-based index.
@@ -3261,7 +3209,7 @@ public class CCScene implements CCObject
 			if( mNode[i].mIsVisible == true) 
 				if( mNode[i].onScreen != 0)
 					if( mNode[i].nodeType == 1) 
-						if( (int)((C_MainData.gridCells [ mNode[i].gridIndex ]) & 0xF)  == 1 )
+						if( ((C_MainData.gridCells [ mNode[i].gridIndex ]) & 0xF)  == 1 )
 						{
 							if( (int) mNode[i].mYVal >= maxdistance) maxdistance = (int) mNode[i].mYVal;
 						}
@@ -3289,42 +3237,42 @@ public class CCScene implements CCObject
 		   	if(num != current)
 		   		if( mNode[num].mIsVisible == true) 
 		   			if( mNode[num].nodeType == 1) 
-		   				if( (int)((C_MainData.gridCells [ mNode[num].gridIndex ]) & 0xF)  == 1 )
+		   				if( ((C_MainData.gridCells [ mNode[num].gridIndex ]) & 0xF)  == 1 )
 							if(CHKTwoBallTouch(x,y,(int)mNode[num].mXVal,(int)mNode[num].mYVal,14,15)==1)
 							{
-								int m = mNode[num].gridIndex;
+								int cell = mNode[num].gridIndex;
 								// A type 31 ball replaces current with the node stored in its grid
 								// cell, so the rest of this scan and the top-edge test below act on
 								// that node, not the shot ball.
 								if(mNode[num].ballType == 31) 
 								{
 									//the grid cell keeps its node index in bits 12..23
-									current = ((C_MainData.gridCells [ m ]) & 0xFFF000) >> 12;
+									current = ((C_MainData.gridCells [ cell ]) & 0xFFF000) >> 12;
 									mNode[current].setEvent(12,0);
 									mNode[current].mScaleX = 0.1f;
 									mNode[current].mScaleY = 0.1f;
-									float g_x = mNode[current].mXVal;
+									float ballX = mNode[current].mXVal;
 									float g_y = mNode[current].mYVal;
-									mNode[current].startX = g_x;
+									mNode[current].startX = ballX;
 									mNode[current].startY = g_y;		
 									
 									// Half a turn is spread over the vertical distance to the
 									// screen centre (160, 240); both distances are scaled by 1.25.
 									mNode[current].arcStep = (float) (Math.PI / (240-g_y));
 									mNode[current].deltaY = (240-g_y)*(1.25f);
-									mNode[current].deltaX = ( 160- g_x)*1.25f;
+									mNode[current].deltaX = ( 160- ballX)*1.25f;
 									mNode[current].arcProgress = 0;
 									mNode[current].pieceIndex = 0;
 									mNode[current].timer = 0;
 									// The flip flags are only set here, never cleared.
-									if( g_x> 160 ) mNode[current].fromRight = 1;
+									if( ballX> 160 ) mNode[current].fromRight = 1;
 									if( g_y> 240 ) mNode[current].fromBelow = 1;
 
 									CCMedia.PlaySound(12);
 									
 									// The cell is cleared before resetNodesExcept so the grid no
 									// longer points at this ball.
-									C_MainData.gridCells [ m ] = 0;
+									C_MainData.gridCells [ cell ] = 0;
 									if(C_MainData.bombFlag == 0) C_MainData.bombFlag = 1;
 									resetNodesExcept(current); 
 								}
@@ -3334,7 +3282,7 @@ public class CCScene implements CCObject
 									mNode[num].baseX =  mNode[num].mXVal;
 									mNode[num].setEvent(8,0);
 									CCMedia.PlaySound(10);
-									C_MainData.gridCells [ m ] = 0;
+									C_MainData.gridCells [ cell ] = 0;
 									if(C_MainData.bonusState == 0) C_MainData.bonusState = 1;
 								}
 								else
@@ -3342,7 +3290,7 @@ public class CCScene implements CCObject
 									// Adding 1 raises the low 4-bit type from 1 to 2, so this ball
 									// drops out of later collision and danger scans but is still
 									// placed by alignBallRows.
-									C_MainData.gridCells [ m ] += 1;
+									C_MainData.gridCells [ cell ] += 1;
 									mNode[num].timer = 1;
 									mNode[num].setEvent(2,0);
 									// Each ball hit takes the shot's running combo count, then the
@@ -3354,11 +3302,9 @@ public class CCScene implements CCObject
 							}
 		   	num++;	
 			}
-			float tx = mNode[current].mXVal;
-			int g_y = (int)mNode[current].mYVal;
-			float portraitbase = C_MainData.gridOffsetY;
+			int topY = (int)mNode[current].mYVal;
 
-			if(g_y <= 5) //the ball reached the top edge
+			if(topY <= 5) //the ball reached the top edge
 		    { 
 				mNode[current].clearEvent();
 				C_MainData.ballLanded = 1;
@@ -3458,13 +3404,13 @@ public class CCScene implements CCObject
         }
 
         if (C_MainData.levelCleared <= 1 && C_MainData.hudHidden == 0) {
-            int i;
-            int chargeIdx;
-            int tensIdx;
+            int onesDigit;
+            int levelNumber;
+            int value;
             if (C_MainData.dropState >= 1) {
-                // bonusFrameTimer gains 60 units per second, so bonusFrame steps about every 7/60
-                // s. bonusFrame wraps at 6 to match the six entries in each bonusSpriteIds row, and
-                // bonusAlpha rises by 0.1 per step until it is clamped at 1.0.
+                // bonusFrameTimer gains 60 units per second, so bonusFrame steps about every
+                // 7/60 s. bonusFrame wraps at 6 to match the six entries in each bonusSpriteIds
+                // row, and bonusAlpha rises by 0.1 per step until it is clamped at 1.0.
                 C_MainData.bonusFrameTimer += deltaTime * 30.0F * 2.0F;
 
                 if ((int) C_MainData.bonusFrameTimer >= 7) {
@@ -3480,7 +3426,6 @@ public class CCScene implements CCObject
                     }
                 }
 
-                i = C_MainData.bonusFrame;
                 if (C_MainData.bonusState == 1 || C_MainData.overflow == 1) {
                     Gbd.canvas.writeSprite(bonusSpriteIds[1][C_MainData.bonusFrame], 4.0F, 387.0F, 0, 1.0F, 1.0F, 1.0F, C_MainData.bonusAlpha, 1.0F, 1.0F, 0.0F, false, false);
                 }
@@ -3494,24 +3439,24 @@ public class CCScene implements CCObject
             // The shown value is level + 1. It is drawn with up to three digits 9 px apart; for
             // example, 123 draws 1, 2, 3 at x 60, 69, 78. Anything above 999 shows only its lowest
             // three digits.
-            chargeIdx = C_MainData.level + 1;
-            if (chargeIdx <= 9) {
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[chargeIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-            } else if (chargeIdx <= 99) {
-                tensIdx = chargeIdx % 100 / 10;
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[tensIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-                i = chargeIdx % 10;
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[i], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+            levelNumber = C_MainData.level + 1;
+            if (levelNumber <= 9) {
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[levelNumber], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+            } else if (levelNumber <= 99) {
+                value = levelNumber % 100 / 10;
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[value], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                onesDigit = levelNumber % 10;
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[onesDigit], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             } else {
-                tensIdx = chargeIdx % 1000 / 100;
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[tensIdx], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-                tensIdx = chargeIdx % 100 / 10;
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[tensIdx], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-                int onesIdx = chargeIdx % 10;
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[onesIdx], 78.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                value = levelNumber % 1000 / 100;
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[value], 60.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                value = levelNumber % 100 / 10;
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[value], 69.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                onesDigit = levelNumber % 10;
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[onesDigit], 78.0F, 11.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             }
 
-            int tensIdx1;
+            int k;
             if (C_MainData.gameMode == 0) {
                 Gbd.canvas.writeSprite(614, 97.0F, 5.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             } else {
@@ -3530,7 +3475,7 @@ public class CCScene implements CCObject
                     C_MainData.countUpStep += 10.0F;
                 }
 
-                C_MainData.shownScore = (int) ((float) C_MainData.shownScore + C_MainData.countUpStep);
+                C_MainData.shownScore = (int) (C_MainData.shownScore + C_MainData.countUpStep);
                 if (C_MainData.shownScore >= C_MainData.score) {
                     C_MainData.shownScore = C_MainData.score;
                     C_MainData.countUpStep = 0.0F;
@@ -3539,52 +3484,52 @@ public class CCScene implements CCObject
                 score = C_MainData.shownScore;
             }
 
-            tensIdx = score;
+            value = score;
             int writeOffset = 0;
             int divisor = 100000000;
-            tensIdx1 = 0;
-            int digit = 1000000000;
+            k = 0;
+            int modulus = 1000000000;
 
             int digitCount;
-            int onesIdx;
-            // Splits score into up to ten decimal digits, from the 10^9 place down. At step k,
-            // digit is 10^(k+1) and divisor is 10^k, so score 1205 fills digitSpriteOffsets with
-            // 1, 2, 0, 5 and writeOffset ends at 4.
+            int j;
+            // Splits score into up to ten decimal digits, from the 10^9 place down. At step
+            // digitCount, modulus is 10^(digitCount+1) and divisor is 10^digitCount, so score 1205
+            // fills digitSpriteOffsets with 1, 2, 0, 5 and writeOffset ends at 4.
             for (digitCount = 9; digitCount >= 0; --digitCount) {
                 if (digitCount == 9) {
-                    onesIdx = tensIdx / digit;
+                    j = value / modulus;
                 } else if (digitCount == 0) {
-                    onesIdx = tensIdx % 10;
+                    j = value % 10;
                 } else {
-                    onesIdx = tensIdx % digit / divisor;
+                    j = value % modulus / divisor;
                 }
 
                 // leading zeros are skipped; the last digit is always shown
-                if (onesIdx <= 0 || tensIdx1 != 0) {
+                if (j <= 0 || k != 0) {
                     // Forcing the ones place on means a score of 0 still draws a single 0.
                     if (digitCount == 0) {
-                        tensIdx1 = 1;
+                        k = 1;
                     }
                 } else {
-                    tensIdx1 = 1;
+                    k = 1;
                 }
 
-                if (tensIdx1 != 0) {
-                    digitSpriteOffsets[writeOffset] = onesIdx;
+                if (k != 0) {
+                    digitSpriteOffsets[writeOffset] = j;
                     ++writeOffset;
                 }
 
                 if (digitCount != 9) {
                     divisor /= 10;
-                    digit /= 10;
+                    modulus /= 10;
                 }
             }
 
             int baseX = C_MainData.gameMode == 0 ? 149 : 139;
             int currentX = 0;
 
-            for (onesIdx = 0; onesIdx < writeOffset; ++onesIdx) {
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[onesIdx]], baseX + currentX, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+            for (j = 0; j < writeOffset; ++j) {
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[j]], baseX + currentX, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 currentX += 9;
             }
 
@@ -3594,54 +3539,53 @@ public class CCScene implements CCObject
                 Gbd.canvas.writeSprite(162, 191.0F, 5.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             }
 
-            tensIdx = C_MainData.bestScore;
-            tensIdx1 = 0;
-            onesIdx = 0;
-            int hundredMillions = 1000000000;
-            int ones = 100000000;
+            value = C_MainData.bestScore;
+            k = 0;
+            j = 0;
+            int bestModulus = 1000000000;
+            int bestDivisor = 100000000;
 
             // Same leading-zero digit split as for the score, here for bestScore, drawn from x 234
             // at 9 px spacing.
-            for (int i1 = 9; i1 >= 0; --i1) {
-                int tensPlace;
-                if (i1 == 9) {
-                    tensPlace = tensIdx / hundredMillions;
-                } else if (i1 == 0) {
-                    tensPlace = tensIdx % 10;
+            for (int bestPlace = 9; bestPlace >= 0; --bestPlace) {
+                int bestDigit;
+                if (bestPlace == 9) {
+                    bestDigit = value / bestModulus;
+                } else if (bestPlace == 0) {
+                    bestDigit = value % 10;
                 } else {
-                    tensPlace = tensIdx % hundredMillions / ones;
+                    bestDigit = value % bestModulus / bestDivisor;
                 }
 
-                if (tensPlace <= 0 || onesIdx != 0) {
-                    if (i1 == 0) {
-                        onesIdx = 1;
+                if (bestDigit <= 0 || j != 0) {
+                    if (bestPlace == 0) {
+                        j = 1;
                     }
                 } else {
-                    onesIdx = 1;
+                    j = 1;
                 }
 
-                if (onesIdx != 0) {
-                    digitSpriteOffsets[tensIdx1] = tensPlace;
-                    ++tensIdx1;
+                if (j != 0) {
+                    digitSpriteOffsets[k] = bestDigit;
+                    ++k;
                 }
 
-                if (i1 != 9) {
-                    ones /= 10;
-                    hundredMillions /= 10;
+                if (bestPlace != 9) {
+                    bestDivisor /= 10;
+                    bestModulus /= 10;
                 }
             }
 
             int writeOffset2 = 0;
 
-            for (onesIdx = 0; onesIdx < tensIdx1; ++onesIdx) {
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[onesIdx]], 234 + writeOffset2, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+            for (j = 0; j < k; ++j) {
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[j]], 234 + writeOffset2, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 writeOffset2 += 9;
             }
 
-            tensIdx1 = C_MainData.bubbleCount;
             // Once clearedCount reaches bubbleCount, resultPercent becomes 100 only while
             // levelCleared is 1 and 99 otherwise, so a full 100 needs both conditions.
-            if (C_MainData.clearedCount >= tensIdx1) {
+            if (C_MainData.clearedCount >= C_MainData.bubbleCount) {
                 if (C_MainData.gameMode == 0) {
                     if (C_MainData.levelCleared == 1) {
                         C_MainData.resultPercent = 100;
@@ -3657,7 +3601,7 @@ public class CCScene implements CCObject
                 // The division is reached only when 0 < clearedCount < bubbleCount, so the divisor
                 // is at least 2; for example, clearedCount 45 and bubbleCount 60 give resultPercent
                 // 75.
-                C_MainData.resultPercent = C_MainData.clearedCount * 100 / tensIdx1;
+                C_MainData.resultPercent = C_MainData.clearedCount * 100 / C_MainData.bubbleCount;
             } else {
                 C_MainData.resultPercent = 0;
             }
@@ -3666,7 +3610,7 @@ public class CCScene implements CCObject
                 Gbd.canvas.writeSprite(304, 130.0F, 450.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 // Ft advances at 90 units per second, truncated to int each frame. Once it reaches
                 // 12, both Ft and Et clear.
-                C_MainData.Ft = (int) ((float) C_MainData.Ft + deltaTime * 30.0F * 2.0F * 1.5F);
+                C_MainData.Ft = (int) (C_MainData.Ft + deltaTime * 30.0F * 2.0F * 1.5F);
                 if (C_MainData.Ft >= 12) {
                     C_MainData.Ft = 0;
                     C_MainData.Et = 0;
@@ -3701,7 +3645,7 @@ public class CCScene implements CCObject
 
             for (; barRow <= 30; ++barRow) {
                 barOffset += 16;
-                if ((float) barOffset >= barY - 8.0F) {
+                if (barOffset >= barY - 8.0F) {
                     break;
                 }
             }
@@ -3834,10 +3778,8 @@ public class CCScene implements CCObject
         // its fade-out step.
         C_MainData.fadeState = 0;
         this.updateShooterUI(deltaTime);
-        CCNode[] nodes = mNode;
-
-        for (CCNode mNod : nodes) {
-            mNod.update(deltaTime);
+        for (CCNode node : mNode) {
+            node.update(deltaTime);
         }
 
     }
@@ -3855,10 +3797,8 @@ public class CCScene implements CCObject
             this.updateGame(stepTime);
         }
 
-        CCNode[] nodes = mNode;
-
-        for (CCNode mNod : nodes) {
-            mNod.update(stepTime);
+        for (CCNode node : mNode) {
+            node.update(stepTime);
         }
 
         if (C_MainData.overflow == 0 && C_MainData.dropState >= 2 && C_MainData.levelCleared == 0) {
@@ -4001,15 +3941,12 @@ public class CCScene implements CCObject
                 mNode[index].setPosition(-320.0F, CCSave.Th, 0.0F);
                 mNode[index].setAnimation(CCMouse00.sequenceTablesN[0]);
                 mNode[index].setAnimation(CCMouse00.baseFrames);
-                CCNode[] nodes = mNode;
-                nodes[index].setHandler(new CCMouse00(mNode[index]));
-                nodes = mNode;
-                nodes[index].mDepth = 2;
-                nodes[index].nodeIndex = index;
-                nodes[index].setEvent(21, 0);
-                nodes = mNode;
-                nodes[index].eventStep = 1;
-                nodes[index].pieceIndex = 0;
+                mNode[index].setHandler(new CCMouse00(mNode[index]));
+                mNode[index].mDepth = 2;
+                mNode[index].nodeIndex = index;
+                mNode[index].setEvent(21, 0);
+                mNode[index].eventStep = 1;
+                mNode[index].pieceIndex = 0;
                 break;
             }
         }
@@ -4018,10 +3955,8 @@ public class CCScene implements CCObject
 
     public void updateAnimation(float deltaTime) {
         C_MainData.fadeState = 0;
-        CCNode[] nodes = mNode;
-
-        for (CCNode mNod : nodes) {
-            mNod.update(deltaTime);
+        for (CCNode node : mNode) {
+            node.update(deltaTime);
         }
 
         onIdleUpdate(deltaTime);
@@ -4039,10 +3974,8 @@ public class CCScene implements CCObject
 
             int posX = CCMouse00.menuButtonPositions[C_MainData.pressedButton - 1][0];
             int posY = CCMouse00.menuButtonPositions[C_MainData.pressedButton - 1][1];
-            // frame is reused here to hold the y position Ls.
-            frame = C_MainData.Ls;
             if (visible) {
-                Gbd.canvas.writeSprite(48, posX, frame, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(48, posX, C_MainData.Ls, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             }
 
             if ((int) C_MainData.pressTimer >= 24) {
@@ -4058,9 +3991,8 @@ public class CCScene implements CCObject
         lastFrameTime = System.currentTimeMillis();
     }
 
-		  public void drawHud2(float paramFloat)
+		  public void drawHud2(float deltaTime)
 		  {
-		    float f2 = 1.0F;
 		    // Music is started or stopped once per entry; loadActStep resets musicStarted before
 		    // the menu.
 		    if (C_MainData.musicStarted == 0)
@@ -4075,34 +4007,34 @@ public class CCScene implements CCObject
 		    Gbd.canvas.writeSprite(660, 158.0F, 76.0F, 
 		      5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		      0.0F, false, false);
-		    float f3 = buttonPositions2[3][0];
-		    float f4 = buttonPositions2[3][1];
+		    float x = buttonPositions2[3][0];
+		    float y = buttonPositions2[3][1];
 		    if (C_MainData.soundOn)
-		      Gbd.canvas.writeSprite(ballSpriteIds[3], f3, f4, 
+		      Gbd.canvas.writeSprite(ballSpriteIds[3], x, y, 
 		        5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    else
-		      Gbd.canvas.writeSprite(669, f3, f4, 5, 
+		      Gbd.canvas.writeSprite(669, x, y, 5, 
 		        1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
-		    f3 = buttonPositions2[4][0];
-		    f4 = buttonPositions2[4][1];
+		    x = buttonPositions2[4][0];
+		    y = buttonPositions2[4][1];
 		    if (C_MainData.musicOn)
-		      Gbd.canvas.writeSprite(ballSpriteIds[4], f3, f4, 
+		      Gbd.canvas.writeSprite(ballSpriteIds[4], x, y, 
 		        5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    else
-		      Gbd.canvas.writeSprite(668, f3, f4, 5, 
+		      Gbd.canvas.writeSprite(668, x, y, 5, 
 		        1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
-		    f3 = buttonPositions2[6][0];
-		    f4 = buttonPositions2[6][1];
+		    x = buttonPositions2[6][0];
+		    y = buttonPositions2[6][1];
 		    if (CCSave.ballStyle == 0)
-		      Gbd.canvas.writeSprite(ballSpriteIds[6], f3, f4, 
+		      Gbd.canvas.writeSprite(ballSpriteIds[6], x, y, 
 		        5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    else
-		      Gbd.canvas.writeSprite(ballSpriteIds[7], f3, f4, 5, 
+		      Gbd.canvas.writeSprite(ballSpriteIds[7], x, y, 5, 
 		        1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    // While the popup is shown, the press animation does not advance.
@@ -4112,16 +4044,15 @@ public class CCScene implements CCObject
 		    {
 		      // The timer grows by 90 per second, so the press animation lasts about a third of a
 		      // second, about 20 frames at 0.0167 s.
-		      C_MainData.pressTimer += 30.0F * paramFloat * 2.0F * 1.5F;
-		      int i = (int)C_MainData.pressTimer;
-		      f3 = buttonPositions2[C_MainData.pressedButton - 1][0];
-		      f4 = buttonPositions2[C_MainData.pressedButton - 1][1];
-		      int j = ballSpriteIdsBackup[(C_MainData.pressedButton - 1)];
+		      C_MainData.pressTimer += 30.0F * deltaTime * 2.0F * 1.5F;
+		      x = buttonPositions2[C_MainData.pressedButton - 1][0];
+		      y = buttonPositions2[C_MainData.pressedButton - 1][1];
+		      int buttonSprite = ballSpriteIdsBackup[(C_MainData.pressedButton - 1)];
 		      // switched-off sound and music buttons show their "off" sprite
-		      int k = (C_MainData.pressedButton - 1 == 3 && !C_MainData.soundOn) ? 669 : j;
-		      int m = (C_MainData.pressedButton - 1 == 4 && !C_MainData.musicOn) ? 668 : k;
+		      int soundSprite = (C_MainData.pressedButton - 1 == 3 && !C_MainData.soundOn) ? 669 : buttonSprite;
+		      int shownSprite = (C_MainData.pressedButton - 1 == 4 && !C_MainData.musicOn) ? 668 : soundSprite;
 
-		      Menu_BigSmail_Show(paramFloat, m, 5, f3, f4, 1);
+		      Menu_BigSmail_Show(deltaTime, shownSprite, 5, x, y, 1);
 		      C_MainData.buttonAnimating = 1;
 		      if ((int)C_MainData.pressTimer >= 30)
 		      {
@@ -4131,76 +4062,76 @@ public class CCScene implements CCObject
 		        C_MainData.pressTimer = 0.0F;
 		        C_MainData.buttonAnimating = 0;
 		        C_MainData.fadeState = 0;
-		        C_MainData.fadeScale = f2;
+		        C_MainData.fadeScale = 1.0F;
 		      }
 		    }
 		  }
 
 	  public void onDrawFrame()
 	  {
-	   float n=CCTimer.getDeltaTime();
+	   float deltaTime=CCTimer.getDeltaTime();
 	   // Caps the step at one 30 fps frame so a long stall does not make a single large jump.
-	   if(n>=0.0333F)
+	   if(deltaTime>=0.0333F)
 	   {
-		   n=0.0333F;
+		   deltaTime=0.0333F;
 	   }
 	   if(C_MainData.fixedTimeStep)
 	   {
 		   // A fixed step of one 60 fps frame replaces the measured time.
-		   n=0.0167f;
+		   deltaTime=0.0167f;
 	   }
-	   boolean firstload=false;
+	   boolean showSoundIcon=false;
 	   
 	   switch(currentScene)
 	   {
 	   case 0:
-		   firstload=true;
+		   showSoundIcon=true;
 		   init();
 		   break;
 	    
 	   case 1:
-		   checkStartLevel(n);
+		   checkStartLevel(deltaTime);
 		   drawBottomBar();
-		   firstload=true;
+		   showSoundIcon=true;
 		    break;
 	   
 	   case 2:
-		   updateMenu(n);
-		   firstload=true;
+		   updateMenu(deltaTime);
+		   showSoundIcon=true;
 		    break;
 		    case 3: 
-		    	drawHud2(n);
-			      updateSelectScreen(n);
-			      for (CCNode paramCCNode : mNode)
-			        paramCCNode.update(n);
-			      firstload=true;
+		    	drawHud2(deltaTime);
+			      updateSelectScreen(deltaTime);
+			      for (CCNode node : mNode)
+			        node.update(deltaTime);
+			      showSoundIcon=true;
 			      break;
 			    case 4: 
-			      updateStartScene(n);
+			      updateStartScene(deltaTime);
 			      // The current level is reset from the saved level on every frame of this scene.
 			      C_MainData.currentLevel = CCSave.savedLevel;
 			      break;
 			    case 5: 
-			    	updateNodesOnly(n);
-			    	firstload=true;
+			    	updateNodesOnly(deltaTime);
+			    	showSoundIcon=true;
 			    	break;
 		    case 6: 
-			      updateSceneTransition(n);
+			      updateSceneTransition(deltaTime);
 			      C_MainData.transitionStep = 0;
 			      C_MainData.transitionFlag = 0;
 			      // E.g. a step of 0.0167 gives a speed of about 0.67.
-			      C_MainData.transitionSpeed = (n * 2.0F * 20.0F);
+			      C_MainData.transitionSpeed = (deltaTime * 2.0F * 20.0F);
 			      break;
 			    case 7: 
-			      updateGame2(n);
-			      firstload=true;
+			      updateGame2(deltaTime);
+			      showSoundIcon=true;
 			      break;
 		    case 8: 
-			      updateHelpScreen(n);
+			      updateHelpScreen(deltaTime);
 			      break;
 		    case 9: 
-			      updateSceneTransition2(n);
-			      firstload=true;
+			      updateSceneTransition2(deltaTime);
+			      showSoundIcon=true;
 			      break;
 		    case 10: 
 		    	// Data is saved before the process exits, since nothing runs after System.exit.
@@ -4212,34 +4143,35 @@ public class CCScene implements CCObject
 			      loadActStep();
 			      break;
 		    case 12: 
-			      updatePuzzleStart(n);
+			      updatePuzzleStart(deltaTime);
 			      break;
 			    case 13:
-			      updateAnimation(n); 
-			      firstload=true;
+			      updateAnimation(deltaTime); 
+			      showSoundIcon=true;
 			      break;
 			    default:
 			      break;
 	   }
-	   // The sound icon is drawn over the scene only for scenes that set firstload.
-	   if (firstload) {
+	   // The sound icon is drawn over the scene only for the scenes that show it.
+
+	   if (showSoundIcon) {
 		      drawSoundIcon();
 		    }
 	   // Media control runs every frame whatever the scene.
 	   CCMedia.MediaContrl();
 	  }	 
 
-	  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
 	    return false;
 	  }
 
-	  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onKeyUp(int keyCode, KeyEvent event)
 	  {
 	    synchronized (this)
 	    {
 	      // Key code 4 is the back key; any other key clears isPaused and is left unhandled.
-	      if (paramInt != 4)
+	      if (keyCode != 4)
 	      {
 	        this.isPaused = false;
 	        return false;
@@ -4316,11 +4248,11 @@ public class CCScene implements CCObject
 	      this.isPaused = true;
 	  }
 
-	  public void onIdleUpdate(float paramFloat)
+	  public void onIdleUpdate(float deltaTime)
 	  {
 	  }
 
-	  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	  public boolean onTouchEvent(MotionEvent event)
 	  {
 	    // A running press animation holds pressTimer above 0, so all touches are dropped until it
 	    // finishes and resets it.
@@ -4330,34 +4262,33 @@ public class CCScene implements CCObject
 	    {
 	    case 1: 
 	      if (C_MainData.popupShown == 0)
-	    	  onTouchButtons(paramMotionEvent);   
+	    	  onTouchButtons(event);   
 	    	  else
-	    		  handleModeSelectTouch(paramMotionEvent);
+	    		  handleModeSelectTouch(event);
 	      break;
 	    case 2: 
-	      handleDragTouch(paramMotionEvent);
+	      handleDragTouch(event);
 	      break;
 	    case 3: 
-	      int i = C_MainData.shooterState;
-	      handlePauseTouch(paramMotionEvent);
+	      handlePauseTouch(event);
 	      // The touch that opened the pause menu is not also taken as an aim.
 	      if ((C_MainData.pauseJustOpened == 0) && (C_MainData.pauseMenuOpen == 0))
-	    	  trackTouchPosition(paramMotionEvent);
+	    	  trackTouchPosition(event);
 	      break;
 	    case 4: 
-	      handleTutorialTouch(paramMotionEvent);
+	      handleTutorialTouch(event);
 	      break;
 	    case 5: 
-	      handleLevelSelectTouch(paramMotionEvent);
+	      handleLevelSelectTouch(event);
 	      break;
 	    case 6: 
-	      handleTouchStart(paramMotionEvent);
+	      handleTouchStart(event);
 	      break;
 	    case 7: 
-	      handleButtonPress(paramMotionEvent);
+	      handleButtonPress(event);
 	      break;
 	    case 8: 
-	      handleSwipeTouch(paramMotionEvent);
+	      handleSwipeTouch(event);
 	      break;
 	    default:
 	      break;
@@ -4365,24 +4296,24 @@ public class CCScene implements CCObject
 	    return false;
 	  }
 
-	  public static void setAimColumn(int paramInt1, float paramFloat, int paramInt2)
+	  public static void setAimColumn(int x, float y, int node)
 	  {
-	    int i = 0;
-	    int j = 0;
+	    int columnX = 0;
+	    int column = 0;
 	    // Snaps the x to the first column whose offset lies in [x - 15, x + 15). If none matches,
-	    // the column becomes 10 and i holds column 9's offset.
-	    for (; j <= 9; j++)
+	    // the column becomes 10 and columnX holds column 9's offset.
+	    for (; column <= 9; column++)
 	    {
-	      i = CCMouse00.rowXOffsets[j];
-	      if ((paramInt1 >= i - 15) && (paramInt1 < i + 15))
+	      columnX = CCMouse00.rowXOffsets[column];
+	      if ((x >= columnX - 15) && (x < columnX + 15))
 	        break;
 	    }
-	    mNode[paramInt2].gridIndex = j;
+	    mNode[node].gridIndex = column;
 	    C_MainData.snapState = 1;
-	    C_MainData.snapX = i;
+	    C_MainData.snapX = columnX;
 	    C_MainData.snapY = CCMouse00.cellPositions[0];
 	    // snapDir is 1 when the touch is at or right of the snapped column's offset.
-	    if (paramInt1 >= i)
+	    if (x >= columnX)
 	    {
 	      C_MainData.snapDir = 1;
 	      return;
@@ -4391,95 +4322,93 @@ public class CCScene implements CCObject
 	  }
 
 	  // grid cell bits: 12-23 node index, 4-11 ball type
-	  public static void convertBallsToType(int paramInt1, int paramInt2, int paramInt3)
+	  public static void convertBallsToType(int cell, int node, int type)
 	  {
 	    for (int i = 0; i <= 5; i++)
 	    {
 	      // Six neighbours of a cell in rows 10 cells apart; e.g. cell 25 checks 24, 26, 15, 16,
 	      // 34 and 35. Negative indices are skipped.
-	      int j = neighborOffsets[i] + paramInt1;
-	      if ((j < 0) || (checkGridCell(j, paramInt1) == 1))
+	      int neighbor = neighborOffsets[i] + cell;
+	      if ((neighbor < 0) || (checkGridCell(neighbor, cell) == 1))
 	        continue;
-	      if ((0xFF0 & C_MainData.gridCells[j]) >> 4 != 33)
+	      if ((0xFF0 & C_MainData.gridCells[neighbor]) >> 4 != 33)
 	        continue;
-	      int k = (0xFFF000 & C_MainData.gridCells[j]) >> 12;
-	      mNode[k].ballType = paramInt3;
+	      int nodeIndex = (0xFFF000 & C_MainData.gridCells[neighbor]) >> 12;
+	      mNode[nodeIndex].ballType = type;
 	      // Rewriting the cell drops bits 24-31 and sets the low nibble to 1; e.g. node 7 with
 	      // type 3 gives 0x7031.
-	      C_MainData.gridCells[j] = ((k << 12) + (paramInt3 << 4) + 1);
-	      int idx = (0xFFF000 & C_MainData.gridCells[j]) >> 12;
-	      spawnBall(mNode[idx].mXVal, mNode[idx].mYVal, 33);
+	      C_MainData.gridCells[neighbor] = ((nodeIndex << 12) + (type << 4) + 1);
+	      spawnBall(mNode[nodeIndex].mXVal, mNode[nodeIndex].mYVal, 33);
 
 	      CCMedia.PlaySound(2);
 	      if (CCSave.ballStyle == 0)
-	        mNode[idx].setAnimation(CCMouse00.classicFramesByType[mNode[idx].ballType]);
+	        mNode[nodeIndex].setAnimation(CCMouse00.classicFramesByType[mNode[nodeIndex].ballType]);
 	      else
-	        mNode[idx].setAnimation(CCMouse00.highFrameSets[mNode[idx].ballType]);
+	        mNode[nodeIndex].setAnimation(CCMouse00.highFrameSets[mNode[nodeIndex].ballType]);
 	    }
 	  }
 
-	  public static void damageShackleBombs(int paramInt1, int paramInt2, int paramInt3)
+	  public static void damageShackleBombs(int cell, int node, int type)
 	  {
 	    for (int i = 0; i <= 5; i++)
 	    {
-	      int j = neighborOffsets[i] + paramInt1;
-	      if ((j < 0) || (checkGridCell(j, paramInt1) == 1))
+	      int neighbor = neighborOffsets[i] + cell;
+	      if ((neighbor < 0) || (checkGridCell(neighbor, cell) == 1))
 	        continue;
-	      if ((0xFF0 & C_MainData.gridCells[j]) >> 4 != 35)
+	      if ((0xFF0 & C_MainData.gridCells[neighbor]) >> 4 != 35)
 	        continue;
-	      int k = (0xFFF000 & C_MainData.gridCells[j]) >> 12;
+	      int nodeIndex = (0xFFF000 & C_MainData.gridCells[neighbor]) >> 12;
 	      // Bits 28-31 mark a shackle already hit during this pass, so each one loses at most one
 	      // hit per call.
-	      if ((0xF0000000 & C_MainData.gridCells[j]) >> 28 == 1)
+	      if ((0xF0000000 & C_MainData.gridCells[neighbor]) >> 28 == 1)
 	        continue;
-	      C_MainData.gridCells[j] += 268435456;
+	      C_MainData.gridCells[neighbor] += 0x10000000;
 	      // Bits 24-27 hold the hits left; e.g. 3 becomes 2 and is written back, while 1 becomes 0
 	      // and breaks the shackle.
-	      int m = ((0xF000000 & C_MainData.gridCells[j]) >> 24) - 1;
-	      if (m <= 0)
-	        m = 0;
-	      if (m <= 0)
+	      int hitsLeft = ((0xF000000 & C_MainData.gridCells[neighbor]) >> 24) - 1;
+	      if (hitsLeft <= 0)
+	        hitsLeft = 0;
+	      if (hitsLeft <= 0)
 	      {
 	        // A broken shackle keeps its node and type bits; only the low bits are bumped.
-	        C_MainData.gridCells[j] += 1;
-	        mNode[k].timer = 1.0F;
-	        mNode[k].setEvent(2, 0);
-	        MakeShackleBombEVT(mNode[k].mXVal, mNode[k].mYVal, 0, 1);
+	        C_MainData.gridCells[neighbor] += 1;
+	        mNode[nodeIndex].timer = 1.0F;
+	        mNode[nodeIndex].setEvent(2, 0);
+	        MakeShackleBombEVT(mNode[nodeIndex].mXVal, mNode[nodeIndex].mYVal, 0, 1);
 	        C_MainData.shackleBroken = 1;
 	        CCMedia.PlaySound(26);
 	      }
 	      else
 	      {
-	        C_MainData.gridCells[j] = (0xF0FFFFFF & C_MainData.gridCells[j]);
-	        C_MainData.gridCells[j] += (m << 24);
-	        MakeShackleBombEVT_1(mNode[k].mXVal, mNode[k].mYVal);
-	        MakeShackleBombEVT(mNode[k].mXVal, mNode[k].mYVal, 0, 1);
+	        C_MainData.gridCells[neighbor] = (0xF0FFFFFF & C_MainData.gridCells[neighbor]);
+	        C_MainData.gridCells[neighbor] += (hitsLeft << 24);
+	        MakeShackleBombEVT_1(mNode[nodeIndex].mXVal, mNode[nodeIndex].mYVal);
+	        MakeShackleBombEVT(mNode[nodeIndex].mXVal, mNode[nodeIndex].mYVal, 0, 1);
 	        CCMedia.PlaySound(26);
 	      }
 	    }
 	  }
 
-	  public static void clearTypeFiveBalls(int paramInt1, int paramInt2, int paramInt3)
+	  public static void clearTypeFiveBalls(int cell, int node, int type)
 	  {
 	    for (int i = 0; i <= 5; i++)
 	    {
-	      int j = neighborOffsets[i] + paramInt1;
-	      if ((j < 0) || (checkGridCell(j, paramInt1) == 1))
+	      int neighbor = neighborOffsets[i] + cell;
+	      if ((neighbor < 0) || (checkGridCell(neighbor, cell) == 1))
 	        continue;
 	      // Only neighbours whose bits 24-27 equal 5 are cleared; their node and type bits stay as
 	      // they were.
-	      if ((0xF000000 & C_MainData.gridCells[j]) >> 24 != 5)
+	      if ((0xF000000 & C_MainData.gridCells[neighbor]) >> 24 != 5)
 	        continue;
-	      C_MainData.gridCells[j] = (0xF0FFFFFF & C_MainData.gridCells[j]);
-	      int k = (0xFFF000 & C_MainData.gridCells[j]) >> 12;
-	      mNode[k].specialState = 0;
-	      int idx = (0xFFF000 & C_MainData.gridCells[j]) >> 12;
-	      MakeShackleBombEVT(mNode[idx].mXVal, mNode[idx].mYVal, 33, 0);
+	      C_MainData.gridCells[neighbor] = (0xF0FFFFFF & C_MainData.gridCells[neighbor]);
+	      int nodeIndex = (0xFFF000 & C_MainData.gridCells[neighbor]) >> 12;
+	      mNode[nodeIndex].specialState = 0;
+	      MakeShackleBombEVT(mNode[nodeIndex].mXVal, mNode[nodeIndex].mYVal, 33, 0);
 	      
 	      if (CCSave.ballStyle == 0)
-	        mNode[idx].setAnimation(CCMouse00.classicFramesByType[mNode[idx].ballType]);
+	        mNode[nodeIndex].setAnimation(CCMouse00.classicFramesByType[mNode[nodeIndex].ballType]);
 	      else
-	        mNode[idx].setAnimation(CCMouse00.highFrameSets[mNode[idx].ballType]);
+	        mNode[nodeIndex].setAnimation(CCMouse00.highFrameSets[mNode[nodeIndex].ballType]);
 	    }
 	  }
 
@@ -4488,34 +4417,33 @@ public class CCScene implements CCObject
 		    {
 		      // Takes the first hidden node. If none is hidden, needNextBall stays 1 and the spawn
 		      // is retried on the next call.
-		      for (int m = 0; m < C_MainData.nodeCount; m++)
+		      for (int nodeIndex = 0; nodeIndex < C_MainData.nodeCount; nodeIndex++)
 		      {
-			          if (!mNode[m].mIsVisible)
+			          if (!mNode[nodeIndex].mIsVisible)
 			          {
-			          int k;
+			          int ballType;
 			          if (C_MainData.gameMode == 0) {
 			            Ball_MakeRandom();
-			            k = C_MainData.colorList[MathUtils.random(C_MainData.colorMax)];
+			            ballType = C_MainData.colorList[MathUtils.random(C_MainData.colorMax)];
 			          }else
 			          {
 		        	  Ball_MakeRandom();
-			          int j =  MathUtils.random(C_MainData.colorMax);
-			          k = C_MainData.colorList[j];
+			          ballType = C_MainData.colorList[MathUtils.random(C_MainData.colorMax)];
 			          }
 					C_MainData.shotsSinceSpecial += 1;
 
 			        if (C_MainData.gameMode == 1)
 			        {
-			        	int j = 0;
-			        // In mode 1, once enough shots pass without a special, j forces one of the
-			        // three specials; otherwise i can still roll one.
+			        	int forcedSpecial = 0;
+			        // In mode 1, once enough shots pass without a special, forcedSpecial forces one
+			        // of the three specials; otherwise the roll can still give one.
 			        if (C_MainData.shotsSinceSpecial >= C_MainData.specialBallTable[C_MainData.gameMode][C_MainData.stage][5]) 
-			        	j = MathUtils.random(2) + 1;
-			          int i = MathUtils.random(C_MainData.specialBallTable[C_MainData.gameMode][C_MainData.stage][4]);
+			        	forcedSpecial = MathUtils.random(2) + 1;
+			          int roll = MathUtils.random(C_MainData.specialBallTable[C_MainData.gameMode][C_MainData.stage][4]);
 			          
-			          if (i != 10 && j != 1) {
-			              if (i != 20 && j != 2) {
-			                  if (i == 30 || j == 3) {
+			          if (roll != 10 && forcedSpecial != 1) {
+			              if (roll != 20 && forcedSpecial != 2) {
+			                  if (roll == 30 || forcedSpecial == 3) {
 			                  	// Each counter is decremented even when it reaches 0 and no
 			                  	// special is given; e.g. firstSpecialLeft 1 becomes 0 and the
 			                  	// random colour stays.
@@ -4523,9 +4451,9 @@ public class CCScene implements CCObject
 			                      if (C_MainData.thirdSpecialLeft > 0) {
 			                      	C_MainData.shotsSinceSpecial = 0;
 			                          if (MathUtils.random(2) == 0) {
-			                              k = 28;
+			                              ballType = 28;
 			                          } else {
-			                              k = 30;
+			                              ballType = 30;
 			                          }
 			                      }
 			                  }
@@ -4533,65 +4461,64 @@ public class CCScene implements CCObject
 			              	C_MainData.secondSpecialLeft -= 1;
 			                  if (C_MainData.secondSpecialLeft > 0) {
 			                  	C_MainData.shotsSinceSpecial = 0;
-			                      k = 29;
+			                      ballType = 29;
 			                  }
 			              }
 			          } else {
 			          	C_MainData.firstSpecialLeft -= 1;
 			              if (C_MainData.firstSpecialLeft > 0) {
 			              	C_MainData.shotsSinceSpecial = 0;
-			                  k = 8;
+			                  ballType = 8;
 			              }
 			          }
 			        }
 				    // forceSpecialBall overrides every roll above, including mode 0.
 				    if( C_MainData.forceSpecialBall)
 				    {
-				      k = 29;
+				      ballType = 29;
 				    }	
-			         C_MainData.nextBallType = k;
+			         C_MainData.nextBallType = ballType;
 
-			        mNode[m].setPosition(102.0F, 452.0F, 0.0F);
-			        mNode[m].ballType = k;
+			        mNode[nodeIndex].setPosition(102.0F, 452.0F, 0.0F);
+			        mNode[nodeIndex].ballType = ballType;
 				      if (CCSave.ballStyle == 0)
 				      {
-				        mNode[m].setAnimation(CCMouse00.classicFramesByType[mNode[m].ballType]);
+				        mNode[nodeIndex].setAnimation(CCMouse00.classicFramesByType[mNode[nodeIndex].ballType]);
 				      }
 				      else
 				      {
-				        mNode[m].setAnimation(CCMouse00.highFrameSets[mNode[m].ballType]);
+				        mNode[nodeIndex].setAnimation(CCMouse00.highFrameSets[mNode[nodeIndex].ballType]);
 				      }
-				      mNode[m].setAnimation(CCMouse00.baseFrames);
-				      mNode[m].setHandler(new CCMouse00(mNode[m]));
+				      mNode[nodeIndex].setAnimation(CCMouse00.baseFrames);
+				      mNode[nodeIndex].setHandler(new CCMouse00(mNode[nodeIndex]));
 				 
 			         C_MainData.needNextBall = 0;
-				     mNode[m].mDepth = 6;
-				     mNode[m].nodeIndex = m;
-				     mNode[m].eventStep = 1;
-				     mNode[m].velocityX = 0.0F;
-				     mNode[m].velocityY = 0.0F;
-				     mNode[m].mScaleX = 0.1F;
-				     mNode[m].mScaleY = 0.1F;
-				     mNode[m].setEvent(4, 0);
+				     mNode[nodeIndex].mDepth = 6;
+				     mNode[nodeIndex].nodeIndex = nodeIndex;
+				     mNode[nodeIndex].eventStep = 1;
+				     mNode[nodeIndex].velocityX = 0.0F;
+				     mNode[nodeIndex].velocityY = 0.0F;
+				     mNode[nodeIndex].mScaleX = 0.1F;
+				     mNode[nodeIndex].mScaleY = 0.1F;
+				     mNode[nodeIndex].setEvent(4, 0);
 			          return;
 			          }
 		      }
 		    }
 	  }
 
-	  public final void handlePauseTouch(MotionEvent paramMotionEvent)
+	  public final void handlePauseTouch(MotionEvent event)
 	  {
-	    int j = 0;
 	    // Cleared on every touch, so it only covers the event that opened the menu.
 	    C_MainData.pauseJustOpened = 0;
-	    if (C_MainData.pauseMenuOpen == j)
+	    if (C_MainData.pauseMenuOpen == 0)
 	    {
-	      if (paramMotionEvent.getAction() == 0)
+	      if (event.getAction() == 0)
 	      {
-	        int k = (int)paramMotionEvent.getX();
-	        int m = (int)paramMotionEvent.getY();
+	        int x = (int)event.getX();
+	        int y = (int)event.getY();
 	        // Touches are tested as a 16 x 16 box centred on the finger; action 0 is a press down.
-	        if (Gbd.canvas.collideRectonSprite(k - 8, m - 8, k + 8, m + 8, 531, 305, 13))
+	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, 531, 305, 13))
 	        {
 	          C_MainData.pauseMenuOpen = 1;
 	          C_MainData.pauseJustOpened = 1;
@@ -4599,19 +4526,19 @@ public class CCScene implements CCObject
 	        }
 	      }
 	    }
-	    else if (paramMotionEvent.getAction() == 0)
+	    else if (event.getAction() == 0)
 	    {
-	        int x1 = (int)paramMotionEvent.getX();
-	        int y1 = (int)paramMotionEvent.getY();
-	        for (int i1 = 0; ; i1++)
+	        int x = (int)event.getX();
+	        int y = (int)event.getY();
+	        for (int icon = 0; ; icon++)
 	        {
 	          // Only the first five icons are tested; hudIconPositions[5] is not reached here.
-	          if (i1 > 4)
+	          if (icon > 4)
 	            return;
-	          if (Gbd.canvas.collideRectonSprite(x1 - 8, y1 - 8, x1 + 8, y1 + 8, ballTypeIds[i1], hudIconPositions[i1][j], hudIconPositions[i1][1]))
+	          if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, ballTypeIds[icon], hudIconPositions[icon][0], hudIconPositions[icon][1]))
 	          {
 	            // pressedButton is 1-based; 0 means nothing is pressed.
-	            C_MainData.pressedButton = (i1 + 1);
+	            C_MainData.pressedButton = (icon + 1);
 	            CCMedia.PlaySound(7);
 	            return;
 	          }
@@ -4619,23 +4546,20 @@ public class CCScene implements CCObject
 	    }
 	  }
 
-	  public static void handleLevelSelectTouch(MotionEvent paramMotionEvent)
+	  public static void handleLevelSelectTouch(MotionEvent event)
 	  {
-	    int j = 0;
-	    int k = 1;
-	    
 	    // Buttons respond only once resultStep reaches 2 and no press is pending.
-	    if ((C_MainData.resultStep >= 2) && (C_MainData.pressedButton == 0) && (paramMotionEvent.getAction() == j))
+	    if ((C_MainData.resultStep >= 2) && (C_MainData.pressedButton == 0) && (event.getAction() == 0))
 	    {
-	      int m = (int)paramMotionEvent.getX();
-	      int n = (int)paramMotionEvent.getY();
-	      for (int i1 = 0; ; i1++)
+	      int x = (int)event.getX();
+	      int y = (int)event.getY();
+	      for (int button = 0; ; button++)
 	      {
-	        if (i1 > k)
+	        if (button > 1)
 	          return;
-	        if (Gbd.canvas.collideRectonSprite(m - 8, n - 8, m + 8, n + 8, CCMouse00.doorFrameIds[i1], CCMouse00.launcherPositions[i1][j], CCMouse00.launcherPositions[i1][k]))
+	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, CCMouse00.doorFrameIds[button], CCMouse00.launcherPositions[button][0], CCMouse00.launcherPositions[button][1]))
 	        {
-	          C_MainData.pressedButton = (i1 + 1);
+	          C_MainData.pressedButton = (button + 1);
 	          CCMedia.PlaySound(7);
 	          return;
 	        }
@@ -4643,21 +4567,19 @@ public class CCScene implements CCObject
 	    }
 	  }
 
-	  public static void handleModeSelectTouch(MotionEvent paramMotionEvent)
+	  public static void handleModeSelectTouch(MotionEvent event)
 	  {
-	    int j = 0;
-	    int k = 1;
-	    if ((C_MainData.pressedButton == 0) && (paramMotionEvent.getAction() == j))
+	    if ((C_MainData.pressedButton == 0) && (event.getAction() == 0))
 	    {
-	      int m = (int)paramMotionEvent.getX();
-	      int n = (int)paramMotionEvent.getY();
-	      for (int i1 = 0; ; i1++)
+	      int x = (int)event.getX();
+	      int y = (int)event.getY();
+	      for (int button = 0; ; button++)
 	      {
-	        if (i1 > k)
+	        if (button > 1)
 	          return;
-	        if (Gbd.canvas.collideRectonSprite(m - 8, n - 8, m + 8, n + 8, levelButtonAnims[i1], levelButtonPositions[i1][j], levelButtonPositions[i1][k]))
+	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, levelButtonAnims[button], levelButtonPositions[button][0], levelButtonPositions[button][1]))
 	        {
-	          C_MainData.pressedButton = (i1 + 1);
+	          C_MainData.pressedButton = (button + 1);
 	          CCMedia.PlaySound(7);
 	          return;
 	        }
@@ -4665,130 +4587,118 @@ public class CCScene implements CCObject
 	    }
 	  }
 
-	  public static void handleTutorialTouch(MotionEvent paramMotionEvent)
+	  public static void handleTutorialTouch(MotionEvent event)
 	  {
-	    int j = 0;
-	    int k = 1;
-	    int m = C_MainData.tutorialStep;
-	    int n = C_MainData.pressedButton;
-	    if ((C_MainData.tutorialStep >= 3) && (C_MainData.pressedButton == 0) && (paramMotionEvent.getAction() == j))
+	    if ((C_MainData.tutorialStep >= 3) && (C_MainData.pressedButton == 0) && (event.getAction() == 0))
 	    {
-	      int i1 = (int)paramMotionEvent.getX();
-	      int i2 = (int)paramMotionEvent.getY();
-	      int i3 = C_MainData.gameMode;
-	      for (int i4 = 0; ; i4++)
+	      int x = (int)event.getX();
+	      int y = (int)event.getY();
+	      for (int button = 0; ; button++)
 	      {
-	        if (i4 > k)
+	        if (button > 1)
 	          break;
-	        if (Gbd.canvas.collideRectonSprite(i1 - 8, i2 - 8, i1 + 8, i2 + 8, CCMouse00.bigSmailSpriteIds[i4], CCMouse00.bigSmailPositions[i4][j], CCMouse00.bigSmailPositions[i4][k]))
+	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, CCMouse00.bigSmailSpriteIds[button], CCMouse00.bigSmailPositions[button][0], CCMouse00.bigSmailPositions[button][1]))
 	        {
-	          C_MainData.pressedButton = (i4 + 1);
+	          C_MainData.pressedButton = (button + 1);
 	          CCMedia.PlaySound(7);
 	          break;
 	        }
 	      }
 	    }
 	    // At step 2, any press down jumps to the target page.
-	    if ((C_MainData.tutorialStep == 2) && (paramMotionEvent.getAction() == j))
+	    if ((C_MainData.tutorialStep == 2) && (event.getAction() == 0))
 	      C_MainData.tutorialPage = C_MainData.tutorialTarget;
 	  }
 
-	  public static void handleDragTouch(MotionEvent paramMotionEvent)
+	  public static void handleDragTouch(MotionEvent event)
 	  {
 	    // Drag input is ignored until dragEnabled reaches 1; the flags are only set here, never
 	    // cleared.
 	    if (C_MainData.dragEnabled < 1)
 	      return;
 	    
-	    if (paramMotionEvent.getAction() == 0)
+	    if (event.getAction() == 0)
 	    {
 	      C_MainData.touchDown = 1;
-	      float f1 = paramMotionEvent.getX();
-	      C_MainData.touchDownY = (int)paramMotionEvent.getY();
+	      C_MainData.touchDownY = (int)event.getY();
 	    }
-	    if (paramMotionEvent.getAction() == 2)
+	    if (event.getAction() == 2)
 	    {
 	      C_MainData.touchMove = 1;
-	      float f2 = paramMotionEvent.getX();
-	      float f3 = paramMotionEvent.getY();
-	      C_MainData.touchMoveY = (int)paramMotionEvent.getY();
+	      C_MainData.touchMoveY = (int)event.getY();
 	    }
-	    if (paramMotionEvent.getAction() == 1)
+	    if (event.getAction() == 1)
 	    {
 	      C_MainData.touchUp = 1;
-	      C_MainData.touchX = (int)paramMotionEvent.getX();
-	      C_MainData.touchY = (int)paramMotionEvent.getY();
-	      C_MainData.touchUpY = (int)paramMotionEvent.getY();
+	      C_MainData.touchX = (int)event.getX();
+	      C_MainData.touchY = (int)event.getY();
+	      C_MainData.touchUpY = (int)event.getY();
 	    }
 	  }
 
-	  public static void handleSwipeTouch(MotionEvent paramMotionEvent)
+	  public static void handleSwipeTouch(MotionEvent event)
 	  {
-	    if (paramMotionEvent.getAction() == 0)
+	    if (event.getAction() == 0)
 	    {
 	      C_MainData.touchDown = 1;
-	      float f1 = paramMotionEvent.getX();
-	      C_MainData.touchDownY = (int)paramMotionEvent.getY();
+	      C_MainData.touchDownY = (int)event.getY();
 	    }
-	    if (paramMotionEvent.getAction() == 2)
+	    if (event.getAction() == 2)
 	    {
 	      C_MainData.touchMove = 1;
-	      float f2 = paramMotionEvent.getX();
-	      float f3 = paramMotionEvent.getY();
-	      C_MainData.touchMoveY = (int)paramMotionEvent.getY();
+	      C_MainData.touchMoveY = (int)event.getY();
 	    }
-	    if (paramMotionEvent.getAction() == 1)
+	    if (event.getAction() == 1)
 	    {
 	      C_MainData.touchUp = 1;
-	      C_MainData.touchX = (int)paramMotionEvent.getX();
-	      C_MainData.touchY = (int)paramMotionEvent.getY();
-	      C_MainData.touchUpY = (int)paramMotionEvent.getY();
+	      C_MainData.touchX = (int)event.getX();
+	      C_MainData.touchY = (int)event.getY();
+	      C_MainData.touchUpY = (int)event.getY();
 	    }
 	  }
 
-	  public final void trackTouchPosition(MotionEvent paramMotionEvent)
+	  public final void trackTouchPosition(MotionEvent event)
 	  {
-	    if (paramMotionEvent.getAction() == 0)
+	    if (event.getAction() == 0)
 	    {
 	      C_MainData.touchDown = 1;
-	      C_MainData.touchX = (int)paramMotionEvent.getX();
-	      C_MainData.touchY = (int)paramMotionEvent.getY();
+	      C_MainData.touchX = (int)event.getX();
+	      C_MainData.touchY = (int)event.getY();
 	    }
-	    if (paramMotionEvent.getAction() == 2)
+	    if (event.getAction() == 2)
 	    {
 	      C_MainData.touchMove = 1;
-	      C_MainData.touchX = (int)paramMotionEvent.getX();
-	      C_MainData.touchY = (int)paramMotionEvent.getY();
+	      C_MainData.touchX = (int)event.getX();
+	      C_MainData.touchY = (int)event.getY();
 	    }
-	    if (paramMotionEvent.getAction() == 1)
+	    if (event.getAction() == 1)
 	    {
 	      C_MainData.touchUp = 1;
-	      C_MainData.touchX = (int)paramMotionEvent.getX();
-	      C_MainData.touchY = (int)paramMotionEvent.getY();
+	      C_MainData.touchX = (int)event.getX();
+	      C_MainData.touchY = (int)event.getY();
 	    }
 	  }
 
 	  // returns 1 when the row is even and the position sits at the matching edge column
-	  public static int checkSlotHit(int paramInt1, int paramInt2, float paramFloat, int paramInt3)
+	  public static int checkSlotHit(int x, int targetX, float targetY, int node)
 	  {
-	    int i = (int)(paramFloat - C_MainData.gridOffsetY);
-	    int j = 0;
+	    int offsetY = (int)(targetY - C_MainData.gridOffsetY);
+	    int row = 0;
 	    // Rows are 28 px apart from cellPositions[0], and only an exact match counts; e.g. an
-	    // offset of cellPositions[0] + 56 is row 2. With no match, j ends at rowCount.
-	    while (j < C_MainData.rowCount && i != CCMouse00.cellPositions[0] + j * 28) {
-	      j += 1;
+	    // offset of cellPositions[0] + 56 is row 2. With no match, row ends at rowCount.
+	    while (row < C_MainData.rowCount && offsetY != CCMouse00.cellPositions[0] + row * 28) {
+	      row += 1;
 	    }
-	    if ( j % 2 == 0 && (paramInt1 >= paramInt2 ? paramInt2 == CCMouse00
-				.rowXOffsets[9] : paramInt2 == CCMouse00
+	    if ( row % 2 == 0 && (x >= targetX ? targetX == CCMouse00
+				.rowXOffsets[9] : targetX == CCMouse00
 				.rowXOffsets[0]))
 	      {
-	      j = 1;
+	      return 1;
 	      }
 	    else
 	    {
-	    	j=0;
+	    	return 0;
 	    }
-	    return j;	    
 	}
 
 	  public final void loadActStep()
