@@ -28,25 +28,25 @@ public class CCScene implements CCObject
     public long currentTime;
     public static final String[] bgTextureNames;
     public float accumulatedTime;
-    public static final int[][] ballFrameIds;
-    public static final int[] digitSpriteIds;
-    public static final int[] altDigitSpriteIds;
-    public static final int[] ballSizes;
+    public static final int[][] stageFrameIds;
+    public static final int[] ballPreviewSpriteIds;
+    public static final int[] altBallPreviewSpriteIds;
+    public static final int[] timerIndicatorSpriteIds;
     public static final int[][] rowOffsetPattern;
     public static final int[][] buttonPositions;
     public static final int[] buttonSpriteIds;
     public static final int[][] buttonPositions2;
-    public static final int[] ballSpriteIds;
-    public static final int[] ballSpriteIdsBackup;
+    public static final int[] menuButtonSpriteIds;
+    public static final int[] pressedMenuButtonSpriteIds;
     /**
      * Each row runs forward and then back through its frames (for example, 347 to 350 and back to
      * 348), so wrapping at index 6 loops without a jump.
      */
     public static final int[][] bonusSpriteIds;
-    public static final int[][] levelButtonPositions;
-    public static final int[] levelButtonAnims;
+    public static final int[][] popupButtonPositions;
+    public static final int[] popupButtonSpriteIds;
     public static final int[][] hudIconPositions;
-    public static final int[] ballTypeIds;
+    public static final int[] hudIconSpriteIds;
     // per-frame shake offsets
     public static int[] jitterOffsets;
     public static float[][] bounceScales;
@@ -66,7 +66,7 @@ public class CCScene implements CCObject
      * isPathClear checks the cells between for 6–12.
      */
     public static final int[] directionOffsets;
-    public static final int[] rotationAngles;
+    public static final int[] directionOffsetsX;
     // Angles in degrees, one per entry of directionOffsets.
     public static final float[] launchAngles;
     public static final CCMouse00 emptyBubble;
@@ -269,7 +269,7 @@ public class CCScene implements CCObject
         if (cell >= 0 && (C_MainData.gridCells[cell] & 0xF) == 0x1) {
             // Bits 12..23 of a cell hold the index of the node drawn for it.
             final int node = (C_MainData.gridCells[cell] & 0xFFF000) >> 12;
-            if ((int)CCScene.mNode[node].mXVal + CCScene.rotationAngles[direction] == x) {
+            if ((int)CCScene.mNode[node].mXVal + CCScene.directionOffsetsX[direction] == x) {
                 return 0;
             }
         }
@@ -595,7 +595,7 @@ public class CCScene implements CCObject
 			{
 				CCScene.mNode[i].ballType = 0;
 				CCScene.mNode[i].setPosition(xpos, ypos, 0.0F);
-				CCScene.mNode[i].setAnimation(CCMouse00.sequenceTablesH[CCScene.mNode[i].ballType]);
+				CCScene.mNode[i].setAnimation(CCMouse00.comboAnims[CCScene.mNode[i].ballType]);
 				CCScene.mNode[i].setAnimation(CCMouse00.baseFrames);
 				CCScene.mNode[i].setHandler(new CCMouse00(CCScene.mNode[i]));
 				CCScene.mNode[i].mDepth = 6;
@@ -1422,24 +1422,24 @@ public class CCScene implements CCObject
 			CCMouse00.drawBackdrop(6);
 			Gbd.canvas.writeSprite(2, 160.0F, 240.0F, 6, 1.0F,
 					1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-			Gbd.canvas.writeSprite(671, levelButtonPositions[1][0],
-					levelButtonPositions[1][1], 6, 1.0F, 1.0F,
+			Gbd.canvas.writeSprite(671, popupButtonPositions[1][0],
+					popupButtonPositions[1][1], 6, 1.0F, 1.0F,
 					1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 			if (CCSave.ballStyle == 0) {
-				Gbd.canvas.writeSprite(3, levelButtonPositions[0][0],
-						levelButtonPositions[0][1], 6, 1.0F,
+				Gbd.canvas.writeSprite(3, popupButtonPositions[0][0],
+						popupButtonPositions[0][1], 6, 1.0F,
 						1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 				for (int i = 0; i <= 6; i++) {
-					Gbd.canvas.writeSprite(digitSpriteIds[i], 68 + 30 * i, 240,
+					Gbd.canvas.writeSprite(ballPreviewSpriteIds[i], 68 + 30 * i, 240,
 							6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F,
 							0.0F, false, false);
 				}
 			} else {
-				Gbd.canvas.writeSprite(5, levelButtonPositions[0][0],
-						levelButtonPositions[0][1], 6, 1.0F,
+				Gbd.canvas.writeSprite(5, popupButtonPositions[0][0],
+						popupButtonPositions[0][1], 6, 1.0F,
 						1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 				for (int i = 0; i <= 6; i++) {
-					Gbd.canvas.writeSprite(altDigitSpriteIds[i], 68 + 30 * i,
+					Gbd.canvas.writeSprite(altBallPreviewSpriteIds[i], 68 + 30 * i,
 							240, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F,
 							1.0F, 0.0F, false, false);
 				}
@@ -1450,8 +1450,8 @@ public class CCScene implements CCObject
 				// updateTime 1/60 that takes 20 calls.
 				C_MainData.pressTimer += (30.0F * updateTime * 2.0F * 1.5F);
 				int spriteId = 0;
-				int x = levelButtonPositions[0][0];
-				int y = levelButtonPositions[0][1];
+				int x = popupButtonPositions[0][0];
+				int y = popupButtonPositions[0][1];
 				if (C_MainData.pressedButton == 1)
 					if (CCSave.ballStyle == 0)
 						spriteId = 3;
@@ -1459,13 +1459,13 @@ public class CCScene implements CCObject
 						spriteId = 5;
 				else {
 					spriteId = 671;
-					x = levelButtonPositions[1][0];
-					y = levelButtonPositions[1][1];
+					x = popupButtonPositions[1][0];
+					y = popupButtonPositions[1][1];
 				}
 				Menu_BigSmail_Show(updateTime, spriteId, 6, x, y, 1);
 
 				C_MainData.buttonAnimating = 1;
-				// Button 1 toggles the digit style; any other button closes the select screen.
+				// Button 1 toggles the ball style; any other button closes the select screen.
 				// Every press field is then reset so a new press can start.
 				if ((int) C_MainData.pressTimer >= 30) {
 					if (C_MainData.pressedButton == 1)
@@ -1970,19 +1970,19 @@ public class CCScene implements CCObject
 	public static void drawBackground() {
 		// The left background piece is drawn only in gameMode 0 at difficulty 0 or 1.
 		if (C_MainData.GameDifficulty <= 1 && C_MainData.gameMode == 0) {
-			Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][0], 0.0F, 0.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+			Gbd.canvas.writeSprite(stageFrameIds[C_MainData.stage][0], 0.0F, 0.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 		}
 
-		Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][1], 320.0F, 0.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+		Gbd.canvas.writeSprite(stageFrameIds[C_MainData.stage][1], 320.0F, 0.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 		Gbd.canvas.writeSprite(178, 162.0F, 449.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 		// Sprite 178 stays fixed, while 176 and 177 turn with launcherAngle.
 		Gbd.canvas.writeSprite(176, 162.0F, 449.0F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, C_MainData.launcherAngle, false, false);
 		int iFrame = C_MainData.gameMode >= 1 ? 1 : 3;
 		Gbd.canvas.writeSprite(177, 162.0F, 449.0F, iFrame, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, C_MainData.launcherAngle, false, false);
-		Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][2], 0.0F, 0.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-		Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][3], 320.0F, 0.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-		Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][4], 0.0F, 490.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-		Gbd.canvas.writeSprite(ballFrameIds[C_MainData.stage][5], 320.0F, 490.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+		Gbd.canvas.writeSprite(stageFrameIds[C_MainData.stage][2], 0.0F, 0.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+		Gbd.canvas.writeSprite(stageFrameIds[C_MainData.stage][3], 320.0F, 0.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+		Gbd.canvas.writeSprite(stageFrameIds[C_MainData.stage][4], 0.0F, 490.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+		Gbd.canvas.writeSprite(stageFrameIds[C_MainData.stage][5], 320.0F, 490.0F, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
 	}
 
 	// Returns 1 when iPos lies on the opposite row edge from iPosOld, so the two cells are not neighbours.
@@ -2228,7 +2228,7 @@ public class CCScene implements CCObject
 				}
 
 				mNode[nodeIndex].setPosition(0.0F, BallVisual_Y, 0.0F);
-				mNode[nodeIndex].setAnimation(CCMouse00.sequenceTablesN[0]);
+				mNode[nodeIndex].setAnimation(CCMouse00.panelAnims[0]);
 				mNode[nodeIndex].setAnimation(CCMouse00.baseFrames);
 				mNode[nodeIndex].setHandler(new CCMouse00(mNode[nodeIndex]));
 				mNode[nodeIndex].mDepth = 2;
@@ -2286,7 +2286,7 @@ public class CCScene implements CCObject
 				if (i != 5) {
 					int buttonX = buttonPositions2[i][0];
 					int buttonY = buttonPositions2[i][1];
-					if (Gbd.canvas.collideRectonSprite(X - 8, Y - 8, X + 8, Y + 8, ballSpriteIds[i], buttonX, buttonY)) {
+					if (Gbd.canvas.collideRectonSprite(X - 8, Y - 8, X + 8, Y + 8, menuButtonSpriteIds[i], buttonX, buttonY)) {
 						C_MainData.pressedButton = i + 1;
 						CCMedia.PlaySound(7);
 						return;
@@ -2421,7 +2421,7 @@ public class CCScene implements CCObject
 		for (int nodeIndex = 0; nodeIndex < 650; ++nodeIndex) {
 			if (!mNode[nodeIndex].mIsVisible) {
 				mNode[nodeIndex].setPosition(160.0F, 96.0F, 0.0F);
-				mNode[nodeIndex].setAnimation(CCMouse00.sequenceTablesM[0]);
+				mNode[nodeIndex].setAnimation(CCMouse00.resultPanelAnims[0]);
 				mNode[nodeIndex].setAnimation(CCMouse00.baseFrames);
 				mNode[nodeIndex].setHandler(new CCMouse00(mNode[nodeIndex]));
 				mNode[nodeIndex].mDepth = 3;
@@ -2464,7 +2464,7 @@ public class CCScene implements CCObject
             if (!mNode[seq].mIsVisible) {
                 int x = buttonPositions2[0][0], y = buttonPositions2[0][1];
                 mNode[seq].setPosition(x, y, 0.0f);
-                mNode[seq].setAnimation(CCMouse00.sequenceTablesY[0]);
+                mNode[seq].setAnimation(CCMouse00.menuBubbleAnims[0]);
                 mNode[seq].setAnimation(CCMouse00.baseFrames);
                 mNode[seq].setHandler(new CCMouse00(mNode[seq]));
                 mNode[seq].mDepth = 3;
@@ -2479,7 +2479,7 @@ public class CCScene implements CCObject
             if (!mNode[seq].mIsVisible) {
                 int x = buttonPositions2[1][0], y = buttonPositions2[1][1];
                 mNode[seq].setPosition(x, y, 0.0f);
-                mNode[seq].setAnimation(CCMouse00.sequenceTablesY[1]);
+                mNode[seq].setAnimation(CCMouse00.menuBubbleAnims[1]);
                 mNode[seq].setAnimation(CCMouse00.baseFrames);
                 mNode[seq].setHandler(new CCMouse00(mNode[seq]));
                 mNode[seq].mDepth = 3;
@@ -2494,7 +2494,7 @@ public class CCScene implements CCObject
             if (!mNode[seq].mIsVisible) {
                 int x = buttonPositions2[2][0], y = buttonPositions2[2][1];
                 mNode[seq].setPosition(x, y, 0.0f);
-                mNode[seq].setAnimation(CCMouse00.sequenceTablesY[2]);
+                mNode[seq].setAnimation(CCMouse00.menuBubbleAnims[2]);
                 mNode[seq].setAnimation(CCMouse00.baseFrames);
                 mNode[seq].setHandler(new CCMouse00(mNode[seq]));
                 mNode[seq].mDepth = 3;
@@ -2789,24 +2789,24 @@ public class CCScene implements CCObject
             // 绘制静态图标
             Gbd.canvas.writeSprite(678, 159, 252, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             Gbd.canvas.writeSprite(672, 159, 129, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
-            Gbd.canvas.writeSprite(ballTypeIds[0], hudIconPositions[0][0], hudIconPositions[0][1], 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
-            Gbd.canvas.writeSprite(ballTypeIds[1], hudIconPositions[1][0], hudIconPositions[1][1], 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
-            Gbd.canvas.writeSprite(ballTypeIds[2], hudIconPositions[2][0], hudIconPositions[2][1], 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+            Gbd.canvas.writeSprite(hudIconSpriteIds[0], hudIconPositions[0][0], hudIconPositions[0][1], 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+            Gbd.canvas.writeSprite(hudIconSpriteIds[1], hudIconPositions[1][0], hudIconPositions[1][1], 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+            Gbd.canvas.writeSprite(hudIconSpriteIds[2], hudIconPositions[2][0], hudIconPositions[2][1], 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             
             int x = hudIconPositions[3][0];
             int y = hudIconPositions[3][1];
             if (C_MainData.soundOn) {
-                Gbd.canvas.writeSprite(ballTypeIds[3], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+                Gbd.canvas.writeSprite(hudIconSpriteIds[3], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             } else {
-                Gbd.canvas.writeSprite(ballTypeIds[6], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+                Gbd.canvas.writeSprite(hudIconSpriteIds[6], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             }
             
             x = hudIconPositions[4][0];
             y = hudIconPositions[4][1];
             if (C_MainData.musicOn) {
-                Gbd.canvas.writeSprite(ballTypeIds[4], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+                Gbd.canvas.writeSprite(hudIconSpriteIds[4], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             } else {
-                Gbd.canvas.writeSprite(ballTypeIds[7], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+                Gbd.canvas.writeSprite(hudIconSpriteIds[7], x, y, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             }
             
             // 处理动画
@@ -2820,7 +2820,7 @@ public class CCScene implements CCObject
                 int j = C_MainData.pressedButton;
                 int px = hudIconPositions[j - 1][0];
                 int py = hudIconPositions[j - 1][1];
-                Menu_BigSmail_Show(deltaTime, ballTypeIds[j - 1], 6, px, py, 1);
+                Menu_BigSmail_Show(deltaTime, hudIconSpriteIds[j - 1], 6, px, py, 1);
                 C_MainData.buttonAnimating = 1;
                 
                 if ((int) C_MainData.pressTimer >= 30) {
@@ -2840,7 +2840,7 @@ public class CCScene implements CCObject
             if (!mNode[seq].mIsVisible) {
                 int x = 160, y = 240;
                 mNode[seq].setPosition(x, y, 0.0f);
-                mNode[seq].setAnimation(CCMouse00.frameSet324A[0]);
+                mNode[seq].setAnimation(CCMouse00.startPopupAnims[0]);
                 mNode[seq].setAnimation(CCMouse00.baseFrames);
                 mNode[seq].setHandler(new CCMouse00(mNode[seq]));
                 mNode[seq].mDepth = 4;
@@ -2902,11 +2902,11 @@ public class CCScene implements CCObject
             
             // 绘制静态球
             if (C_MainData.playType == 0) {
-                Gbd.canvas.writeSprite(ballSizes[0], 43.0f, 154.0f, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+                Gbd.canvas.writeSprite(timerIndicatorSpriteIds[0], 43.0f, 154.0f, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             } else {
-                Gbd.canvas.writeSprite(ballSizes[1], 43.0f, 154.0f, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+                Gbd.canvas.writeSprite(timerIndicatorSpriteIds[1], 43.0f, 154.0f, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             }
-            Gbd.canvas.writeSprite(ballSizes[2], 110, 282, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+            Gbd.canvas.writeSprite(timerIndicatorSpriteIds[2], 110, 282, 6, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             
             // 处理动画
             if (C_MainData.timerState == 2.0f) {
@@ -3397,10 +3397,10 @@ public class CCScene implements CCObject
     public final void drawHud(float deltaTime) {
         // Ten slots are enough because an int has at most ten decimal digits; the same buffer is
         // reused for the bestScore digits below.
-        int[] digitSpriteOffsets = new int[10];
+        int[] digits = new int[10];
         int barRow = 0;
         for (int slot = 0; slot <= 9; slot++) {
-            digitSpriteOffsets[slot] = 0;
+            digits[slot] = 0;
         }
 
         if (C_MainData.levelCleared <= 1 && C_MainData.hudHidden == 0) {
@@ -3494,7 +3494,7 @@ public class CCScene implements CCObject
             int j;
             // Splits score into up to ten decimal digits, from the 10^9 place down. At step
             // digitCount, modulus is 10^(digitCount+1) and divisor is 10^digitCount, so score 1205
-            // fills digitSpriteOffsets with 1, 2, 0, 5 and writeOffset ends at 4.
+            // fills digits with 1, 2, 0, 5 and writeOffset ends at 4.
             for (digitCount = 9; digitCount >= 0; --digitCount) {
                 if (digitCount == 9) {
                     j = value / modulus;
@@ -3515,7 +3515,7 @@ public class CCScene implements CCObject
                 }
 
                 if (k != 0) {
-                    digitSpriteOffsets[writeOffset] = j;
+                    digits[writeOffset] = j;
                     ++writeOffset;
                 }
 
@@ -3529,7 +3529,7 @@ public class CCScene implements CCObject
             int currentX = 0;
 
             for (j = 0; j < writeOffset; ++j) {
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[j]], baseX + currentX, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digits[j]], baseX + currentX, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 currentX += 9;
             }
 
@@ -3566,7 +3566,7 @@ public class CCScene implements CCObject
                 }
 
                 if (j != 0) {
-                    digitSpriteOffsets[k] = bestDigit;
+                    digits[k] = bestDigit;
                     ++k;
                 }
 
@@ -3579,7 +3579,7 @@ public class CCScene implements CCObject
             int writeOffset2 = 0;
 
             for (j = 0; j < k; ++j) {
-                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digitSpriteOffsets[j]], 234 + writeOffset2, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(C_MainData.numberSpriteIds[digits[j]], 234 + writeOffset2, 11, 5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
                 writeOffset2 += 9;
             }
 
@@ -3939,7 +3939,7 @@ public class CCScene implements CCObject
         for (; index < 650; ++index) {
             if (!mNode[index].mIsVisible) {
                 mNode[index].setPosition(-320.0F, CCSave.Th, 0.0F);
-                mNode[index].setAnimation(CCMouse00.sequenceTablesN[0]);
+                mNode[index].setAnimation(CCMouse00.panelAnims[0]);
                 mNode[index].setAnimation(CCMouse00.baseFrames);
                 mNode[index].setHandler(new CCMouse00(mNode[index]));
                 mNode[index].mDepth = 2;
@@ -4010,7 +4010,7 @@ public class CCScene implements CCObject
 		    float x = buttonPositions2[3][0];
 		    float y = buttonPositions2[3][1];
 		    if (C_MainData.soundOn)
-		      Gbd.canvas.writeSprite(ballSpriteIds[3], x, y, 
+		      Gbd.canvas.writeSprite(menuButtonSpriteIds[3], x, y, 
 		        5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    else
@@ -4020,7 +4020,7 @@ public class CCScene implements CCObject
 		    x = buttonPositions2[4][0];
 		    y = buttonPositions2[4][1];
 		    if (C_MainData.musicOn)
-		      Gbd.canvas.writeSprite(ballSpriteIds[4], x, y, 
+		      Gbd.canvas.writeSprite(menuButtonSpriteIds[4], x, y, 
 		        5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    else
@@ -4030,11 +4030,11 @@ public class CCScene implements CCObject
 		    x = buttonPositions2[6][0];
 		    y = buttonPositions2[6][1];
 		    if (CCSave.ballStyle == 0)
-		      Gbd.canvas.writeSprite(ballSpriteIds[6], x, y, 
+		      Gbd.canvas.writeSprite(menuButtonSpriteIds[6], x, y, 
 		        5, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    else
-		      Gbd.canvas.writeSprite(ballSpriteIds[7], x, y, 5, 
+		      Gbd.canvas.writeSprite(menuButtonSpriteIds[7], x, y, 5, 
 		        1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 
 		        0.0F, false, false);
 		    // While the popup is shown, the press animation does not advance.
@@ -4047,7 +4047,7 @@ public class CCScene implements CCObject
 		      C_MainData.pressTimer += 30.0F * deltaTime * 2.0F * 1.5F;
 		      x = buttonPositions2[C_MainData.pressedButton - 1][0];
 		      y = buttonPositions2[C_MainData.pressedButton - 1][1];
-		      int buttonSprite = ballSpriteIdsBackup[(C_MainData.pressedButton - 1)];
+		      int buttonSprite = pressedMenuButtonSpriteIds[(C_MainData.pressedButton - 1)];
 		      // switched-off sound and music buttons show their "off" sprite
 		      int soundSprite = (C_MainData.pressedButton - 1 == 3 && !C_MainData.soundOn) ? 669 : buttonSprite;
 		      int shownSprite = (C_MainData.pressedButton - 1 == 4 && !C_MainData.musicOn) ? 668 : soundSprite;
@@ -4535,7 +4535,7 @@ public class CCScene implements CCObject
 	          // Only the first five icons are tested; hudIconPositions[5] is not reached here.
 	          if (icon > 4)
 	            return;
-	          if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, ballTypeIds[icon], hudIconPositions[icon][0], hudIconPositions[icon][1]))
+	          if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, hudIconSpriteIds[icon], hudIconPositions[icon][0], hudIconPositions[icon][1]))
 	          {
 	            // pressedButton is 1-based; 0 means nothing is pressed.
 	            C_MainData.pressedButton = (icon + 1);
@@ -4557,7 +4557,7 @@ public class CCScene implements CCObject
 	      {
 	        if (button > 1)
 	          return;
-	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, CCMouse00.doorFrameIds[button], CCMouse00.launcherPositions[button][0], CCMouse00.launcherPositions[button][1]))
+	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, CCMouse00.resultButtonSpriteIds[button], CCMouse00.resultButtonPositions[button][0], CCMouse00.resultButtonPositions[button][1]))
 	        {
 	          C_MainData.pressedButton = (button + 1);
 	          CCMedia.PlaySound(7);
@@ -4577,7 +4577,7 @@ public class CCScene implements CCObject
 	      {
 	        if (button > 1)
 	          return;
-	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, levelButtonAnims[button], levelButtonPositions[button][0], levelButtonPositions[button][1]))
+	        if (Gbd.canvas.collideRectonSprite(x - 8, y - 8, x + 8, y + 8, popupButtonSpriteIds[button], popupButtonPositions[button][0], popupButtonPositions[button][1]))
 	        {
 	          C_MainData.pressedButton = (button + 1);
 	          CCMedia.PlaySound(7);
@@ -4783,21 +4783,21 @@ public class CCScene implements CCObject
 
     static {
         bgTextureNames = new String[] { "scr_gamebj0.tex", "scr_gamebj1.tex", "scr_gamebj2.tex", "scr_gamebj3.tex", "scr_gamebj4.tex", "scr_gamebj5.tex", "scr_gamebj6.tex", "scr_gamebj7.tex" };
-        ballFrameIds = new int[][] { { 754, 755, 770, 771, 786, 787 }, { 756, 757, 772, 773, 788, 789 }, { 758, 759, 774, 775, 790, 791 }, { 760, 761, 776, 777, 792, 793 }, { 762, 763, 778, 779, 794, 795 }, { 764, 765, 780, 781, 796, 797 }, { 766, 767, 782, 783, 798, 799 }, { 768, 769, 784, 785, 800, 801 } };
-        digitSpriteIds = new int[] { 153, 154, 155, 156, 157, 158, 159 };
-        altDigitSpriteIds = new int[] { 327, 328, 329, 330, 331, 332, 333 };
-        ballSizes = new int[] { 48, 48, 48 };
+        stageFrameIds = new int[][] { { 754, 755, 770, 771, 786, 787 }, { 756, 757, 772, 773, 788, 789 }, { 758, 759, 774, 775, 790, 791 }, { 760, 761, 776, 777, 792, 793 }, { 762, 763, 778, 779, 794, 795 }, { 764, 765, 780, 781, 796, 797 }, { 766, 767, 782, 783, 798, 799 }, { 768, 769, 784, 785, 800, 801 } };
+        ballPreviewSpriteIds = new int[] { 153, 154, 155, 156, 157, 158, 159 };
+        altBallPreviewSpriteIds = new int[] { 327, 328, 329, 330, 331, 332, 333 };
+        timerIndicatorSpriteIds = new int[] { 48, 48, 48 };
         rowOffsetPattern = new int[][] { { 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7 }, { 6, 6, 6, 6, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7 }, { 6, 6, 6, 6, 6, 6, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7 }, { 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7 }, { 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7, 6, 7 } };
         buttonPositions = new int[][] { { 163, 348 }, { 77, 342 }, { 248, 342 } };
         buttonSpriteIds = new int[] { 829, 830, 831 };
         buttonPositions2 = new int[][] { { 257, 230 }, { 270, 334 }, { 212, 403 }, { 22, 460 }, { 64, 460 }, { 275, 460 }, { 275, 460 } };
-        ballSpriteIds = new int[] { 661, 662, 670, 666, 665, 665, 4, 4 };
-        ballSpriteIdsBackup = new int[] { 661, 662, 670, 666, 665, 665, 4, 4 };
+        menuButtonSpriteIds = new int[] { 661, 662, 670, 666, 665, 665, 4, 4 };
+        pressedMenuButtonSpriteIds = new int[] { 661, 662, 670, 666, 665, 665, 4, 4 };
         bonusSpriteIds = new int[][] { { 347, 348, 349, 350, 349, 348 }, { 351, 352, 353, 354, 353, 352 } };
-        levelButtonPositions = new int[][] { { 160, 300 }, { 272, 164 } };
-        levelButtonAnims = new int[] { 5, 3 };
+        popupButtonPositions = new int[][] { { 160, 300 }, { 272, 164 } };
+        popupButtonSpriteIds = new int[] { 5, 3 };
         hudIconPositions = new int[][] { { 157, 190 }, { 157, 249 }, { 157, 303 }, { 120, 347 }, { 196, 347 }, { 222, 325 } };
-        ballTypeIds = new int[] { 673, 674, 675, 666, 665, 664, 669, 668 };
+        hudIconSpriteIds = new int[] { 673, 674, 675, 666, 665, 664, 669, 668 };
         CCScene.jitterOffsets = new int[] { 0, -1, 1, -2, 2, -1, 1, -2, 2, -2, 2, -1, 1, -2, 2, -1, 1, 0, 0, 0, 0 };
         // In each pair the x and y scales sum to 2, so one axis stretches as the other shrinks.
         CCScene.bounceScales = new float[][] { { 1.0f, 1.0f }, { 1.1f, 0.9f }, { 1.2f, 0.8f }, { 1.3f, 0.7f }, { 1.2f, 0.8f }, { 1.1f, 0.9f }, { 1.0f, 1.0f }, { 0.9f, 1.1f }, { 0.8f, 1.2f }, { 0.7f, 1.3f }, { 0.8f, 1.2f }, { 0.9f, 1.1f }, { 1.0f, 1.0f }, { 1.1f, 0.9f }, { 1.2f, 0.8f }, { 1.3f, 0.7f }, { 1.2f, 0.8f }, { 1.1f, 0.9f }, { 1.0f, 1.0f }, { 0.9f, 1.1f }, { 0.8f, 1.2f }, { 0.7f, 1.3f }, { 0.8f, 1.2f }, { 0.9f, 1.1f }, { 1.0f, 1.0f }, { 1.0f, 1.0f } };
@@ -4811,10 +4811,10 @@ public class CCScene implements CCObject
         shiftPixelOffsetsA = new int[][][] { { { -15, -28 }, { -30, 0 }, { -15, 28 } }, { { 15, -28 }, { -30, 0 }, { 15, 28 } } };
         shiftOffsetsB = new int[][] { { -9, 1, 10 }, { -10, 1, 9 } };
         shiftPixelOffsetsB = new int[][][] { { { 15, -28 }, { 30, 0 }, { 15, 28 } }, { { -15, -28 }, { 30, 0 }, { -15, 28 } } };
-        // directionOffsets, rotationAngles and launchAngles each hold 19 entries that share an
-        // index. Ball_CHKLimit_CS adds rotationAngles as a pixel x offset.
+        // directionOffsets, directionOffsetsX and launchAngles each hold 19 entries that share an
+        // index. Ball_CHKLimit_CS adds directionOffsetsX as a pixel x offset.
         directionOffsets = new int[] { -10, -9, -1, 1, 9, 10, -20, -19, -18, -11, -8, -2, 2, 8, 11, 18, 19, 20, 0 };
-        rotationAngles = new int[] { 15, -15, 30, -30, 15, -15, 30, 0, -30, 45, -45, 60, -60, 45, -45, 30, 0, -30, 0 };
+        directionOffsetsX = new int[] { 15, -15, 30, -30, 15, -15, 30, 0, -30, 45, -45, 60, -60, 45, -45, 30, 0, -30, 0 };
         launchAngles = new float[] { -120.0f, -60.0f, -180.0f, 0.0f, -240.0f, -300.0f, -120.0f, -90.0f, -60.0f, -160.0f, -30.0f, -180.0f, 0.0f, -210.0f, -330.0f, -240.0f, -270.0f, -300.0f, -90.0f };
         emptyBubble = null;
         CCScene.currentScene = 0;
