@@ -9,7 +9,7 @@ public class CCSave
     public static boolean soundOn = true, musicOn = true;
     public static int ballStyle, levelMode0, levelMode1, furthestLevelMode0, furthestLevelMode1, promptDisabled;
     public static int sentStatistic1, sentStatistic2, sentStatistic4;
-    public static int Mh, Th, gems, kingValue, livesMode0, livesMode1, savedLevel, savedSelection, savedStage;
+    public static int Mh, modePanelY, gems, kingValue, livesMode0, livesMode1, savedLevel, savedSelection, savedStage;
 
     static SharedPreferences prefs()
     {

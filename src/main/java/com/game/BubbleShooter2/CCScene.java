@@ -3938,7 +3938,7 @@ public class CCScene implements CCObject
         // hidden, nothing is spawned.
         for (; index < 650; ++index) {
             if (!mNode[index].mIsVisible) {
-                mNode[index].setPosition(-320.0F, CCSave.Th, 0.0F);
+                mNode[index].setPosition(-320.0F, CCSave.modePanelY, 0.0F);
                 mNode[index].setAnimation(CCMouse00.panelAnims[0]);
                 mNode[index].setAnimation(CCMouse00.baseFrames);
                 mNode[index].setHandler(new CCMouse00(mNode[index]));
@@ -3975,7 +3975,7 @@ public class CCScene implements CCObject
             int posX = CCMouse00.menuButtonPositions[C_MainData.pressedButton - 1][0];
             int posY = CCMouse00.menuButtonPositions[C_MainData.pressedButton - 1][1];
             if (visible) {
-                Gbd.canvas.writeSprite(48, posX, C_MainData.Ls, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+                Gbd.canvas.writeSprite(48, posX, C_MainData.modeHighlightY, 6, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
             }
 
             if ((int) C_MainData.pressTimer >= 24) {

@@ -15,7 +15,7 @@ public class C_MainData
     public static int startRows, pressedButton, buttonAnimating, buttonScaleDir, shotState, shotNode, shotCell, shotX;
     public static int snapState, snapX, snapY, snapDir, nodeCount = 650, rowCount = 68, colorMax, nextBallType;
     public static int gridDirty, matchCheckFlag, promptShown, levelCleared, menuProgress, menuProgressLimit, menuProgressFlag;
-    public static int totalBestScore, Ds, Es, Et, Fs, Ft, totalRating, Ls, Mt, clearedCount, classicRatingTotal, St, Tt, Ut;
+    public static int totalBestScore, Ds, Es, Et, Fs, Ft, totalRating, modeHighlightY, Mt, clearedCount, classicRatingTotal, St, Tt, Ut;
     public static int furthestLevel, _t, bonusFrame, yr, shownScore, hudHidden, gameInitialized;
     public static int GameDifficulty, difficulty, actLoadStep, addRowFlag, ballLanded, ballStopped, barActive, barEvent, barPressed;
     public static int bombFlag, clearCheckEnabled, clearFlag, comboCount, comboFlag, comboRank, comboStreak;
